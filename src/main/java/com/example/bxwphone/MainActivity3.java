@@ -1,0 +1,361 @@
+package com.example.bxwphone;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists entries cached under key "zzbs3_nr" or downloaded from the server. The text holds records
+ * separated by "!bxw", and each record's fields are separated by "&bxw".
+ */
+@SuppressLint("NewApi")
+@TargetApi(9)
+public class MainActivity3 extends Activity {
+	private static final int MESSAGETYPE_01 = 1;
+	private static final int MESSAGETYPE_02 = 2;
+    String html;
+    ArrayList infomations;  
+    ListView listView;
+    RelativeLayout re;
+    //声明一个私有的对话框
+	private ProgressDialog progressDialog = null;
+	SharedPreferences mShared;
+	private static final String SHARED_MAIN_XML = "zzbs3";
+	/**
+	 * This Handler is created while the activity is being constructed on the main thread, so
+	 * handleMessage runs there and may touch views.
+	 */
+	private Handler handler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message message)
+		{
+			switch (message.what)
+			{
+			case MESSAGETYPE_01:
+				// Only MESSAGETYPE_01 is parsed. Records with fewer than three fields are skipped,
+				// so "a&bxwb&bxw12!bxwc" yields one entry and an empty html yields none.
+				String[] sourceStrArray = html.split("!bxw"); 
+				for(int i = 0 ; i < sourceStrArray.length;i++) {
+					String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+					if (sourceStrArray1.length < 3) {
+						continue;
+					}
+					// Field 0 is shown in list_txt, field 1 in list_text, and field 2 decides what
+					// a click opens.
+					infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1],sourceStrArray1[2]));
+				}
+				// The new adapter wraps the same list, so it shows every entry added so far.
+				MyListAdapter myListAdapter = new MyListAdapter(MainActivity3.this, infomations);
+				listView.setAdapter(myListAdapter);
+		    	re.setVisibility(View.GONE);
+				break;
+			}
+		}
+	};
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jz);
+		getWindow().getDecorView().setBackgroundColor(Color.WHITE);//显示窗口背景色为白色
+        // StrictMode exists from API 9 on, hence the version check. Thread violations are only
+        // logged, but leaked SQLite objects end the process.
+        if (android.os.Build.VERSION.SDK_INT > 8) { 
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+            .detectDiskReads().detectDiskWrites().detectNetwork() 
+            .penaltyLog().build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+            .detectLeakedSqlLiteObjects().detectLeakedSqlLiteObjects()
+            .penaltyLog().penaltyDeath().build());
+            }
+        listView = (ListView) findViewById(R.id.listView1);
+        re = (RelativeLayout) findViewById(R.id.jz);
+        infomations = new ArrayList();
+        html = new String();
+        
+        mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
+       
+        // 如果应用XML文件不存在判断网络情况
+        Thread thread = new Thread()
+        {
+            public void run()
+            {
+            	// read() hands back its default when nothing is stored under the key, so this
+            	// branch is the no-cache path.
+            	if(read() == "zzbs3") {
+            	if(check()){
+            		Thread thread = new Thread()
+                    {
+                    	public void run()
+                    	{
+                    		try
+                    		{
+                    			// A failed download leaves html unchanged, and the handler still
+                    			// receives MESSAGETYPE_01 and lists whatever html parses to.
+                    			html = getPictureData("http://www.portal.example/az_zzss.php?catid=47&id=1");
+                    			// Stores the raw response so a later launch can list it without
+                    			// the network.
+                    			write(html);
+                    		}
+                    		catch (Exception e)
+                    		{
+                    		}
+                    		//给主线程发消息 通知主线程跟新数据
+            			Message msg_listData = new Message();
+            			msg_listData.what = MESSAGETYPE_01;
+            			handler.sendMessage(msg_listData);
+                    	}
+                    };
+                    thread.start();
+            	}else{
+            		re.setVisibility(View.GONE);
+            		TextView text = (TextView) findViewById(R.id.jz1);
+            		text.setVisibility(View.VISIBLE);
+            	}
+            	}else{
+            		try{
+            		// Unlike the handler, this loop does not check the field count. A record with
+            		// fewer than three fields throws, and the catch below downloads again when
+            		// online.
+            		html = read();
+            		String[] sourceStrArray = html.split("!bxw"); 
+            		for(int i = 0 ; i < sourceStrArray.length;i++) {
+            			String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+            			infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1],sourceStrArray1[2]));
+            		}
+					MyListAdapter myListAdapter = new MyListAdapter(MainActivity3.this, infomations);
+					listView.setAdapter(myListAdapter);
+            		re.setVisibility(View.GONE);
+            		// Cached entries are still listed offline, and jz1 is shown as well when no
+            		// network is present.
+            		if(check() == false){
+	                 		TextView text = (TextView) findViewById(R.id.jz1);
+	                 		text.setVisibility(View.VISIBLE);}
+            		}catch(Exception e)
+            		{
+        				// Here html already holds the cached text, so a failed download makes the
+        				// handler reparse that text and skip short records.
+        				if(check()){
+                    		Thread thread2 = new Thread()
+                            {
+                            	public void run()
+                            	{
+                            		try
+                            		{
+                            			html = getPictureData("http://www.portal.example/az_zzss.php?catid=47&id=1");
+                            			write(html);
+                            		}
+                            		catch (Exception e)
+                            		{
+                            		}
+                            		//给主线程发消息 通知主线程跟新数据
+                    			Message msg_listData = new Message();
+                    			msg_listData.what = MESSAGETYPE_01;
+                    			handler.sendMessage(msg_listData);
+                            	}
+                            };
+                            thread2.start();}
+        				else{
+        					re.setVisibility(View.GONE);
+                    		TextView text = (TextView) findViewById(R.id.jz1);
+                    		text.setVisibility(View.VISIBLE);
+        				}
+            		}
+            	}
+               //给主线程发消息
+    			Message msg_listData = new Message();
+    			msg_listData.what = MESSAGETYPE_02;
+    			handler.sendMessage(msg_listData);
+            }
+        };
+        //启动子线程
+        thread.start();
+    }
+	
+	 /**
+	  * Returns the whole response body as a string. Any connection or read error is thrown to the
+	  * caller.
+	  */
+	 public String getPictureData(String path) throws Exception{
+	        URL url = new URL(path);
+	        HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+	        conn.setRequestMethod("GET"); 
+	        // Only connecting is limited to 60 seconds; reading uses the connection's default read
+	        // timeout.
+	        conn.setConnectTimeout(60 * 1000);//设置超时时间为60秒
+	        InputStream inStream = conn.getInputStream();
+	        byte[] data = readInputStream(inStream);
+	        // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
+	        String html = new String(data);
+	        return html;
+	    }
+	    /*
+	     * 此方法用来将输入流中的数据读成字节数组
+	     */
+	    public byte[] readInputStream(InputStream inStream) throws Exception{
+	        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+	        byte[] buffer = new byte[1024];
+	        int len = 0;
+	        // Each read returns up to 1024 bytes, and -1 only at end of stream.
+	        while( (len = inStream.read(buffer)) != -1 ){//如果为-1的话表示读取完毕
+	            outStream.write(buffer, 0, len);
+	        }//写完就直接关闭
+	        inStream.close();
+	        return outStream.toByteArray(); //直接将outStream转成array[]
+	    }
+	    private void write(String str){
+	    	//写入键值对
+	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器
+	    	editor.putString("zzbs3_nr", str);
+	    	// commit writes synchronously; here it is called from worker threads.
+	    	editor.commit();//提交修改
+	    	}
+	    //读取SharedPreferences里的文本数据
+	    private String read(){
+	    	// The default "zzbs3" is the marker the caller compares against to detect an empty
+	    	// cache.
+	    	String reading = mShared.getString("zzbs3_nr", "zzbs3");
+	    	return reading;
+	    	}
+	    private void clear(){
+	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器
+	    	editor.remove("zzbs3_nr");
+	    	editor.commit();//提交修改
+	    	}
+	    private void delete(){
+	    	File file = new File("/data/data/com.portal.activity/shared_prefs/zzbs3.xml");
+	    	if (file.exists()) {
+	    	file.delete();
+	    	Toast.makeText(this, "删除成功", 1).show();}
+	    	}
+	    public boolean check(){  
+		    // 获得手机所有连接管理对象（包括对wi-fi,net等连接的管理）  
+		    ConnectivityManager connectivityManager = (ConnectivityManager) this  
+		            .getSystemService(Context.CONNECTIVITY_SERVICE);  
+		    // 获得网络连接信息  
+		    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo(); 
+		    // True whenever an active network is reported; whether the server is reachable is not
+		    // tested.
+		    if (networkInfo != null) {
+			            return true;
+			        } else {
+			            return false;
+					}
+		    } 
+	    //适配器
+	    public class MyListAdapter extends BaseAdapter{
+	    	private Activity context;
+	    	private List<WeatherInfomation> list;
+	    	public MyListAdapter(Activity context, List<WeatherInfomation> list){
+	    		this.context = context;
+	    		this.list = list;
+	    	}
+	    	@Override
+	    	public View getView(int position, View convertView, ViewGroup parent) {
+	    		
+	    		View v = context.getLayoutInflater().inflate(R.layout.list, null);
+	    		final WeatherInfomation info = list.get(position);
+	    		
+	    		TextView textView = (TextView) v.findViewById(R.id.list_text);
+	    		TextView imageView = (TextView) v.findViewById(R.id.list_txt);
+	    		textView.setText(info.getWeatherText());
+	    		imageView.setText(info.getWeatherBitmap());
+	    		v.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						// 内容为数字时打开详情页，否则当作链接打开
+						try{
+							// This parse is only a test. A number such as "12" opens show with
+							// contentid "12"; anything else, including numbers outside int range,
+							// throws and is opened as a URI with ACTION_VIEW.
+							Integer.valueOf(info.getText()).intValue();    
+			    	    	Bundle bundle = new Bundle(); 
+			    			bundle.putString("contentid", info.getText()); 
+			    	    	Intent intent = new Intent(MainActivity3.this, show.class); 
+			    	    	intent.putExtras(bundle); 
+			    	    	startActivity(intent);
+						} catch (Exception e){
+						Uri uri = Uri.parse(info.getText()); 
+				        Intent it = new Intent(Intent.ACTION_VIEW, uri); 
+				        startActivity(it);
+						}
+					}
+				});
+	    		return v;
+	    	}
+	    	@Override
+	    	public int getCount() {
+	    		return list.size();
+	    	}
+	    	@Override
+	    	public      Object getItem(int position) {
+	    		return list.get(position);
+	    	}
+	    	@Override
+	    	public long getItemId(int position) {
+	    		// Positions serve as ids, so an id changes when entries before it change.
+	    		return position;
+	    	}
+	    }
+	    /**
+	     * Holds one record: weatherBitmap is field 0, weatherText is field 1, and Text is field 2,
+	     * the click target.
+	     */
+	    public class WeatherInfomation{
+	    	private String weatherBitmap;
+	    	private String weatherText;
+	    	private String Text;
+	    	public WeatherInfomation(String weatherBitmap, String weatherText, String Text){
+	    		this.weatherBitmap = weatherBitmap;
+	    		this.weatherText = weatherText;
+	    		this.Text = Text;
+	    	}
+	    	public String getWeatherBitmap() {
+	    		return weatherBitmap;
+	    	}
+	    	public void setWeatherBitmap(String weatherBitmap) {
+	    		this.weatherBitmap = weatherBitmap;
+	    	}
+	    	public String getWeatherText() {
+	    		return weatherText;
+	    	}
+	    	public void setWeatherText(String weatherText) {
+	    		this.weatherText = weatherText;
+	    	}
+	    	public String getText() {
+	    		return Text;
+	    	}
+	    	public void setText(String wText) {
+	    		this.Text = wText;
+	    	}
+	    }
+}

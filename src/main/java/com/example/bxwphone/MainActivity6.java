@@ -1,0 +1,338 @@
+package com.example.bxwphone;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public class MainActivity6 extends Activity {
+	private static final String SHARED_MAIN_XML="zzbs6";
+	private static final int MESSAGETYPE_01 = 1;
+	private static final int MESSAGETYPE_02 = 2;
+	private ProgressDialog progressDialog = null;
+	ListView listView;
+	RelativeLayout re;
+	String html;
+    ArrayList infomations;
+	SharedPreferences mShared;
+	private Handler handler = new Handler() { 
+	    @Override 
+		public void handleMessage(Message message) { 
+	    	
+		    switch (message.what) { 
+			case MESSAGETYPE_01: 
+		 
+				String[] sourceStrArray = html.split("!bxw");
+		        for (int i = 0; i < sourceStrArray.length; i++) {
+		        	String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+		        	if (sourceStrArray1.length < 3) {
+		        		continue;
+		        	}
+		            infomations.add(new WeatherInfomation(sourceStrArray1[0],sourceStrArray1[1],sourceStrArray1[2]));
+		        }
+		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity6.this,infomations);
+		        listView.setAdapter(myListAdapter);
+		        re.setVisibility(8);
+
+				
+		    } 
+		} 
+	}; 
+		@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.jz);
+	    getWindow().getDecorView().setBackgroundColor(Color.WHITE);
+		 if(Build.VERSION.SDK_INT>8){
+		            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+		                             .detectDiskReads()
+		                          .detectDiskWrites()
+		                          .detectNetwork()  // or .detectAll() for all detectable problems
+		                          .penaltyLog()
+		                          .build());
+		            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+			                .detectLeakedSqlLiteObjects()
+			                .detectLeakedSqlLiteObjects()
+			                .penaltyLog()
+			                .penaltyDeath()
+			                .build());
+		        }
+
+	    listView = (ListView) findViewById(R.id.listView1);
+	    re = (RelativeLayout) findViewById(R.id.jz) ;
+	    infomations = new ArrayList();
+	    html = new String();
+		mShared = getSharedPreferences(SHARED_MAIN_XML, Context.MODE_PRIVATE);
+	
+		
+		new Thread() { 
+			@Override 
+			public void run() { 
+				if(read()=="zzbs6"){
+					if(check()==true){
+				    		
+						new Thread() { 
+							@Override 
+							public void run() { 
+								try {  
+							        html=getPictureData("http://www.site.example/az_zzss.php?catid=215"); 
+							        write(html);
+								} catch (Exception e) { }
+							        Message msg_listData = new Message(); 
+							        msg_listData.what = MESSAGETYPE_01; 
+							        handler.sendMessage(msg_listData); 
+							} 
+						}.start(); 
+							
+					}else{
+				    		  re.setVisibility(8);
+				    		  TextView nrt = (TextView) findViewById(R.id.jz1);
+				    		  nrt.setVisibility(0);
+				    		 
+				    	  }
+					}
+				else {
+					try {
+						html=read();
+				
+				        String[] sourceStrArray = html.split("!bxw");
+				        for (int i = 0; i < sourceStrArray.length; i++) {
+				        	String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+				            infomations.add(new WeatherInfomation(sourceStrArray1[0],sourceStrArray1[1],sourceStrArray1[2]));
+				        }
+				        MyListAdapter myListAdapter = new MyListAdapter(MainActivity6.this,infomations);
+				        listView.setAdapter(myListAdapter);
+				        re.setVisibility(8);
+				        
+				        if(check()==false){
+				    		 
+				    	   		  TextView nrt = (TextView) findViewById(R.id.jz1);
+					    		  nrt.setVisibility(0);
+					       		 
+					          }
+				       
+
+					} catch (Exception e) {
+						if(check()==true){
+				    		
+							new Thread() { 
+								@Override 
+								public void run() { 
+									try {  
+								        html=getPictureData("http://www.site.example/az_zzss.php?catid=215"); 
+								        write(html);
+									} catch (Exception e) { }
+								        Message msg_listData = new Message(); 
+								        msg_listData.what = MESSAGETYPE_01; 
+								        handler.sendMessage(msg_listData); 
+								} 
+							}.start(); 
+								
+						}else{
+					    		  re.setVisibility(8);
+					    		  TextView nrt = (TextView) findViewById(R.id.jz1);
+					    		  nrt.setVisibility(0);
+					    		 
+					    	  }
+					}
+				}
+				
+		    	 Message msg_listData = new Message(); 
+			        msg_listData.what = MESSAGETYPE_02; 
+			        handler.sendMessage(msg_listData); 
+			} 
+		}.start(); 
+
+		
+	}
+	  public String getPictureData(String path) throws Exception { 
+		    URL url = new URL(path); 
+		    HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+		    conn.setRequestMethod("GET"); 
+		    conn.setConnectTimeout(60 * 1000); 
+		    InputStream inStream = conn.getInputStream(); 
+		    byte[] data = readInputStream(inStream); 
+		    String html = new String(data); 
+		    return html; 
+		  } 
+		  public byte[] readInputStream(InputStream inStream) throws Exception { 
+		    ByteArrayOutputStream outStream = new ByteArrayOutputStream(); 
+		    byte[] buffer = new byte[1024]; 
+		    int len = 0; 
+		    while ((len = inStream.read(buffer)) != -1) { 
+		      outStream.write(buffer, 0, len); 
+		    } 
+		    inStream.close(); 
+		    return outStream.toByteArray(); 
+		  }
+		  private void write(String str){
+			  
+			  Editor editor=mShared.edit();
+			  editor.putString("zzbs6_nr", str);
+
+			  editor.commit();
+		  }
+
+		  private String read(){
+			  String reading;
+			  String content = mShared.getString("zzbs6_nr", "zzbs6");
+			  reading=content;
+			  return reading;
+		  }
+		  private void clear(){
+			 
+			
+			  Editor editor=mShared.edit();
+			  editor.remove("zzbs6_nr");
+
+			  editor.commit();
+		  }
+		  
+		  private void delete(){
+			  File file = new File("/data/data/com.bixue.activity/shared_prefs/"+SHARED_MAIN_XML+".xml");           
+			  if (file.exists()) {      
+			  file.delete();
+			  Toast.makeText(this,"删除成功",Toast.LENGTH_LONG).show();
+			  }
+		  }
+		  
+		  public boolean check(){
+		    	ConnectivityManager con=(ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
+		    	NetworkInfo network=con.getActiveNetworkInfo();
+		    	if(network!=null){
+		    		return true;
+		    	
+		    	}
+		    	else {return false;
+		    	
+		    	}
+		    }
+	 
+	public class WeatherInfomation {
+
+	    private String weatherText;
+		private String weatherBitmap;
+		private String Text;
+		
+
+	    public WeatherInfomation(String Text,String weatherText,String text) {
+	        this.weatherBitmap = Text;
+	        this.weatherText = weatherText;
+	        this.Text = text;
+	    }
+
+	    public String getWeatherBitmap() {
+	        return weatherBitmap;
+	    }
+
+	    public void setWeatherBitmap(String weatherBitmap) {
+	        this.weatherBitmap = weatherBitmap;
+	    }
+
+	    public String getWeatherText() {
+	        return weatherText;
+	    }
+
+	    public void setWeatherText(String weatherText) {
+	        this.weatherText = weatherText;
+	    }
+	    
+	    public String getText() {
+	        return Text;
+	    }
+
+	    public void setText(String wText) {
+	    	Text = wText;
+	    }
+	}
+	public class MyListAdapter extends BaseAdapter {
+
+	    private Activity context;
+	  private List<WeatherInfomation> list;
+
+	  public MyListAdapter(Activity context,List<WeatherInfomation> list){
+	    this.context = context;
+	    this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+	     return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+	     return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+	      return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		View itemView = context.getLayoutInflater().inflate(R.layout.list, null);
+		final WeatherInfomation info = list.get(position);
+		TextView textView = (TextView) itemView.findViewById(R.id.list_text);
+		TextView imageView = (TextView) itemView.findViewById(R.id.list_txt);
+		
+		textView.setText(info.getWeatherText());
+		imageView.setText(info.getWeatherBitmap());
+		itemView.setOnClickListener(new View.OnClickListener() { 
+		
+            public void onClick(View v) { 
+                   
+            	try {	
+            		 @SuppressWarnings("unused")
+					int	contentid = Integer.valueOf(info.getText());  
+							 
+	                   Bundle bundle=new Bundle();
+	                   bundle.putString("contentid", info.getText());
+	                   Intent intent = new Intent(MainActivity6.this,show.class);
+	                   intent.putExtras(bundle);
+	                   startActivity(intent);
+	    		} catch (Exception e) {
+	    			 
+	    			 Uri uri = Uri.parse( info.getText());
+	    		    	Intent it = new Intent(Intent.ACTION_VIEW, uri);  
+	    		     	startActivity(it);  
+	                       
+	    		}
+                }
+
+            }); 
+		
+		return itemView;
+	}
+	}
+	}

@@ -1,0 +1,344 @@
+package com.example.bxwphone;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("NewApi")
+@TargetApi(9)
+public class zzss1 extends Activity {
+	private static final String SHARED_MAIN_XML = "zzss1";
+	private static final int MESSAGETYPE_01 = 1;
+	private static final int MESSAGETYPE_02 = 2;
+	private ProgressDialog progressDialog = null;
+	ListView listView;
+	SharedPreferences mShared;
+	RelativeLayout re;
+	ArrayList infomations;
+	String html;
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.jz);
+		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
+		if (Build.VERSION.SDK_INT > 8) {
+			StrictMode
+					.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+							.detectDiskReads().detectDiskWrites()
+							.detectNetwork()
+							.penaltyLog().build());
+			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+					.detectLeakedSqlLiteObjects()
+					.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
+		}
+		listView = (ListView) findViewById(R.id.listView1);
+		re = (RelativeLayout) findViewById(R.id.jz);
+		mShared = getSharedPreferences(SHARED_MAIN_XML,MODE_PRIVATE);
+		infomations = new ArrayList();
+		html = new String();	 
+
+		new Thread() {
+			@SuppressWarnings("static-access")
+			public void run() {
+
+				// read() returns the default value when nothing is cached yet
+				if (read() == "zzss1") {
+					if (check()) {
+						new Thread() {
+							public void run() {
+								try {
+									html = getPictureData("http://www.content-site.example/wp_sy.php");
+									write(html);
+								} catch (Exception e) {
+								}
+								Message msg_listData = new Message();
+								msg_listData.what = MESSAGETYPE_01;
+								handler.sendMessage(msg_listData);
+							}
+						}.start();
+					} else {
+					re
+					.setVisibility(View.GONE);
+					
+					TextView textView2 = (TextView) findViewById(R.id.jz1);
+					textView2.setVisibility(View.VISIBLE);
+						}
+				} else {					
+					 try{
+					 html =read();
+					 String[] sourceStrArray = html.split("!bxw");
+					 			 for (int i = 0; i < sourceStrArray.length; i++) {	 				
+					 				String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+					 				Bitmap bitmap = getHttpBitmap(sourceStrArray1[1]);
+					 				infomations.add(new WeatherInfomation(
+					 					bitmap, sourceStrArray1[0], sourceStrArray1[2]));
+					 			}
+					 			MyListAdapter myListAdapter = new MyListAdapter(
+					 					zzss1.this, infomations);
+					 			listView.setAdapter(myListAdapter);
+					 			re
+									.setVisibility(View.GONE);
+					 			if(check()==true){	
+					 			}
+					 			else{		
+					 				TextView textView4 = (TextView) findViewById(R.id.jz1);
+									textView4.setVisibility(View.VISIBLE);																					
+					 			}
+					
+					 }catch(Exception e){
+						if (check()) {							
+							new Thread() {
+								public void run() {
+									try {
+										html = getPictureData("http://www.content-site.example/wp_sy.php");										
+										write(html);
+									} catch (Exception e) {
+									}
+									Message msg_listData = new Message();
+									msg_listData.what = MESSAGETYPE_01;
+									handler.sendMessage(msg_listData);
+								}
+							}.start();
+						} else {
+						re
+						.setVisibility(View.GONE);
+						
+						TextView textView3 = (TextView) findViewById(R.id.jz1);
+						textView3.setVisibility(View.VISIBLE);
+							}						
+					} 
+					
+				}
+						
+				Message msg_HvListData = new Message();
+				msg_HvListData.what = MESSAGETYPE_02;
+				handler.sendMessage(msg_HvListData);
+			}
+		}.start();
+		
+		}	
+	
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MESSAGETYPE_01:						
+			 // entries are separated by "!bxw", their fields by "&bxw"
+			 String[] sourceStrArray = html.split("!bxw");
+			 for (int i = 0; i < sourceStrArray.length; i++) {
+				
+				String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+
+				Bitmap bitmap = getHttpBitmap(sourceStrArray1[1]);
+				infomations.add(new WeatherInfomation(
+						bitmap, sourceStrArray1[0], sourceStrArray1[2]));
+			}
+			MyListAdapter myListAdapter = new MyListAdapter(
+					zzss1.this, infomations);
+			listView.setAdapter(myListAdapter);
+			re
+			.setVisibility(View.GONE);
+			break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	public static Bitmap getHttpBitmap(String urlpath) {
+		URL url;
+		Bitmap bitmap = null;
+		try {
+			url = new URL(urlpath);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.connect();
+			InputStream inputstream = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(inputstream);
+			inputstream.close();
+			conn.disconnect();
+		} catch (Exception e) {
+		}
+		return bitmap;
+	}	
+	
+	public String getPictureData(String path) throws Exception {
+		URL url = new URL(path);
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn.setRequestMethod("GET");
+		conn.setConnectTimeout(60*1000);
+		InputStream inStream = conn.getInputStream();
+		byte[] data = readInputStream(inStream);
+		String html = new String(data); 
+		return html;
+	}
+
+	public byte[] readInputStream(InputStream inStream) throws Exception {
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len = 0;
+		while ((len = inStream.read(buffer)) != -1) {
+			outStream.write(buffer, 0, len);
+		}
+		inStream.close();
+		return outStream.toByteArray();
+	}
+	private void write(String str) {
+		
+		 SharedPreferences.Editor editor=mShared.edit();
+		 editor.putString(SHARED_MAIN_XML+"_nr", str);		
+		 editor.commit();
+ }
+ private String read(){
+		 
+		 String	content = mShared.getString("zzss1"+"_nr","zzss1");		
+			return content;
+}
+    private void clear(){
+	SharedPreferences.Editor editor=mShared.edit();
+	editor.remove(SHARED_MAIN_XML+"_nr");
+	editor.commit();
+   }
+    private void delete(){
+    File file = new File("/data/data/com.bixue.activity/shared_prefs"+"/"+SHARED_MAIN_XML+".xml"); 
+    if (file.exists()) { 
+    		file.delete(); 
+    		Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();}
+}
+    public boolean check(){
+    	boolean isConnected;
+    	ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    	 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+    	 if (activeNetworkInfo != null)
+    	 {
+    	  isConnected = true;
+    	 } else
+    	 {
+    	  isConnected = false;
+    	 }
+    	 return isConnected;
+    	 }
+
+	
+
+	public class WeatherInfomation {
+		private Bitmap weatherBitmap;
+		private String weatherText;
+		private String Text;
+
+		public WeatherInfomation(Bitmap weatherBitmap, String weatherText, String text) {
+			super();
+			this.weatherBitmap = weatherBitmap;
+			this.weatherText = weatherText;
+			Text=text;
+		}
+		public Bitmap getWeatherBitmap() {
+			return weatherBitmap;
+
+		}		
+		public void setWeatherBitmap(Bitmap weatherBitmap) {
+			this.weatherBitmap = weatherBitmap;
+		}
+
+		public String getWeatherText() {
+			return weatherText;
+		}
+
+		public void setWeatherText(String weatherText) {
+			this.weatherText = weatherText;
+		}
+		public String getText() {
+			return Text;
+		}
+
+		public void setText(String wText) {
+			Text = wText;
+		}
+	}
+    
+	public class MyListAdapter extends BaseAdapter {
+		private List<WeatherInfomation> list;
+		private Activity context;
+
+		public MyListAdapter(Activity context, List<WeatherInfomation> list) {
+			super();
+			this.context = context;
+			this.list = list;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View itemView = context.getLayoutInflater().inflate(
+					R.layout.list_item, null);
+			final WeatherInfomation info = list.get(position);
+
+			TextView textView = (TextView) itemView.findViewById(R.id.list_text);
+			ImageView imageView = (ImageView) itemView.findViewById(R.id.list_image);
+
+			textView.setText(info.getWeatherText());
+			imageView.setImageBitmap(info.getWeatherBitmap());
+			
+
+			itemView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					try{
+						// a numeric text is a content id, anything else is opened as a URL
+						Integer.valueOf(info.getText());											
+						Bundle bundle=new Bundle();
+						bundle.putString("contentid", info.getText());   
+						Intent intent=new Intent(zzss1.this,show.class);
+						intent.putExtras(bundle);
+						startActivity(intent);						
+					}catch(Exception e){
+					Uri uri = Uri.parse(info.getText()); 
+					Intent it = new Intent(Intent.ACTION_VIEW, uri); 
+					startActivity(it); }
+			}
+			});
+			return itemView;
+		}
+
+		public int getCount() {
+			return list.size();
+		}
+
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+		
+		public long getItemId(int position) {
+			return position;
+		}
+	}
+	
+}
