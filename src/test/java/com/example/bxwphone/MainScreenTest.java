@@ -71,8 +71,6 @@ public class MainScreenTest {
 		mainTab.check(R.id.radio_button0);
 		assertScreens(main, MainActivity1.class, MainActivity2.class, MainActivity3.class,
 				MainActivity4.class, MainActivity5.class, MainActivity6.class);
-		// the list screens are still fetching on their own threads: let them finish
-		Screens.waitFor(() -> main.getTabHost().getCurrentView().findViewById(R.id.jz).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -84,7 +82,7 @@ public class MainScreenTest {
 	}
 
 	/** The first screen shows on its own; the sub-tab row, shown only for a choice, picks the rest. */
-	private static void assertScreens(MainTabActivity main, Class<?>... screens) {
+	private static void assertScreens(MainTabActivity main, Class<?>... screens) throws Exception {
 		TabHost tabHost = main.getTabHost();
 		assertEquals(screens.length, tabHost.getTabWidget().getTabCount());
 		assertEquals(screens.length > 1 ? View.VISIBLE : View.GONE, tabHost.getTabWidget().getVisibility());
@@ -95,6 +93,11 @@ public class MainScreenTest {
 			Activity shown = main.getLocalActivityManager().getCurrentActivity();
 			assertEquals(screens[i], shown.getClass());
 			assertEquals(shown.getWindow().getDecorView(), tabHost.getCurrentView());
+			// a list fetches on its own threads: let it finish before the next
+			View loadingOverlay = shown.findViewById(R.id.jz);
+			if (loadingOverlay != null) {
+				Screens.waitFor(() -> loadingOverlay.getVisibility() == View.GONE);
+			}
 		}
 	}
 }
