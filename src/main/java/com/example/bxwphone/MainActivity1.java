@@ -109,13 +109,13 @@ public class MainActivity1 extends Activity {
 	         html=new String();
 	   //无本地缓存且联网时获取最新数据，否则读取本地缓存
 	     mShared=this.getSharedPreferences(SHARED_MAIN_XML, 0);
-	     // Loading runs off the main thread. When nothing is cached, read() returns the
+	     // Loading runs on the main thread. When nothing is cached, read() returns the
 	     // SHARED_MAIN_XML constant itself, so the == test below holds in that case.
-	     new Thread(){
+	     handler.post(new Runnable(){
 	        @Override
 	        public void run() {
 	        	if(read()==SHARED_MAIN_XML){
-	            	// With no cache and a network, the feed is fetched on a second thread. With no
+	            	// With no cache and a network, the feed is fetched on a worker thread. With no
 	            	// network, the loader is hidden and the jz1 text is shown instead of a list.
 	            	if(check()){
 	        		new Thread(){
@@ -193,7 +193,7 @@ public class MainActivity1 extends Activity {
 	            msg_listData.what = MESSAGETYPE_02;
 	            handler.sendMessage(msg_listData);
 	        }
-	    }.start();
+	    });
 	 }
 
 	/**

@@ -107,13 +107,13 @@ public class MainActivity2 extends Activity {
 	         html=new String();
 	   //无本地缓存且联网时获取最新数据，否则读取本地缓存
 	     mShared=this.getSharedPreferences(SHARED_MAIN_XML, 0);
-	     // Loading runs off the main thread. When no feed is stored, read() returns the
+	     // Loading runs on the main thread. When no feed is stored, read() returns the
 	     // SHARED_MAIN_XML constant itself, which is what the == comparison below detects.
-	     new Thread(){
+	     handler.post(new Runnable(){
 	        @Override
 	        public void run() {
 	        	if(read()==SHARED_MAIN_XML){
-	            	// With no cache and a network, the feed is fetched on a separate thread.
+	            	// With no cache and a network, the feed is fetched on a worker thread.
 	            	// Offline, the loader is hidden and the jz1 text is shown.
 	            	if(check()){
 	        		new Thread(){
@@ -189,7 +189,7 @@ public class MainActivity2 extends Activity {
 	            msg_listData.what = MESSAGETYPE_02;
 	            handler.sendMessage(msg_listData);
 	        }
-	    }.start();
+	    });
 	 }
 
 //数据获取

@@ -103,7 +103,7 @@ public class MainActivity4 extends Activity {
         mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
        
         // 如果应用XML文件不存在判断网络情况
-        Thread thread = new Thread()
+        Runnable thread = new Runnable()
         {
             public void run()
             {
@@ -197,8 +197,8 @@ public class MainActivity4 extends Activity {
     			handler.sendMessage(msg_listData);
             }
         };
-        //启动子线程
-        thread.start();
+        //交给主线程运行
+        handler.post(thread);
     }
 	
 	 /**

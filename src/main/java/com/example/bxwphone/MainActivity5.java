@@ -92,7 +92,7 @@ public class MainActivity5 extends Activity {
 	    html = new String();
 		mShared = getSharedPreferences(SHARED_MAIN_XML, Context.MODE_PRIVATE);
 
-		new Thread() { 
+		handler.post(new Runnable() { 
 			@Override 
 			public void run() { 
 				if(read()=="zzbs5"){
@@ -168,7 +168,7 @@ public class MainActivity5 extends Activity {
 			        msg_listData.what = MESSAGETYPE_02; 
 			        handler.sendMessage(msg_listData); 
 			} 
-		}.start(); 
+		}); 
 
 		
 	}

@@ -93,7 +93,7 @@ public class MainActivity6 extends Activity {
 		mShared = getSharedPreferences(SHARED_MAIN_XML, Context.MODE_PRIVATE);
 	
 		
-		new Thread() { 
+		handler.post(new Runnable() { 
 			@Override 
 			public void run() { 
 				if(read()=="zzbs6"){
@@ -169,7 +169,7 @@ public class MainActivity6 extends Activity {
 			        msg_listData.what = MESSAGETYPE_02; 
 			        handler.sendMessage(msg_listData); 
 			} 
-		}.start(); 
+		}); 
 
 		
 	}

@@ -105,8 +105,8 @@ public class zyss2 extends Activity {
 			// Mode 0 is private to this app.
 			mShared = getSharedPreferences(SHARED_MAIN_XML, 0);
 		   
-			 // Background thread that chooses between the cached copy and a fresh download.
-			 new Thread(){
+			 // Posted to the main thread; chooses between the cached copy and a fresh download.
+			 handler.post(new Runnable(){
 					public void run () {
 						//read() 未缓存时返回默认值本身
 						if(read()=="zyss2"){
@@ -206,7 +206,7 @@ public class zyss2 extends Activity {
 						handler.sendMessage(msg_listData);				
 						
 					}	
-				}.start();
+				});
 			
 	}
 

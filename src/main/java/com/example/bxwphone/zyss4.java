@@ -79,7 +79,7 @@ public class zyss4 extends Activity {
 	 // Mode 0 is MODE_PRIVATE, so the cache file is readable only by this app.
 	 mShared=getSharedPreferences(SHARED_MAIN_XML,0);
 	 
-	new Thread() {
+	handler.post(new Runnable() {
 		public void run() {
 		   	 // 未缓存时read()返回的就是默认值常量本身
 		   	 if( read() == SHARED_MAIN_XML){
@@ -155,7 +155,7 @@ public class zyss4 extends Activity {
         msg_listData.what = MESSAGETYPE_02;
         handler.sendMessage(msg_listData);
     	}
-	}.start();	
+	});	
 	}
    
 	/**

@@ -74,8 +74,8 @@ public class zyss5 extends Activity{
 		infomations = new ArrayList();
 		html = new String();
 		mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
-		// 运行线程
-		new Thread() {
+		// 交给主线程运行
+		handler.post(new Runnable() {
 		public void run() {
 		// 无缓存时read()返回默认值
 		if(read()=="zyss5"){
@@ -135,7 +135,7 @@ public class zyss5 extends Activity{
 		msg_listData.what = MESSAGETYPE_02;
 		handler.sendMessage(msg_listData);
 		}
-		}.start();
+		});
 		}
 		/* 获取网页源代码 */
 		public String getPictureData(String path) throws Exception {

@@ -70,7 +70,7 @@ public class zzss1 extends Activity {
 		infomations = new ArrayList();
 		html = new String();	 
 
-		new Thread() {
+		handler.post(new Runnable() {
 			@SuppressWarnings("static-access")
 			public void run() {
 
@@ -147,7 +147,7 @@ public class zzss1 extends Activity {
 				msg_HvListData.what = MESSAGETYPE_02;
 				handler.sendMessage(msg_HvListData);
 			}
-		}.start();
+		});
 		
 		}	
 	

@@ -66,7 +66,7 @@ public class zzss2 extends Activity {
 		html = new String();
 		mShared = getSharedPreferences(SHARED_MAIN_XML,MODE_PRIVATE);
        	    
-		new Thread() {
+		handler.post(new Runnable() {
 			public void run() {
 
 				// read() returns the default value when nothing is cached yet
@@ -143,7 +143,7 @@ public class zzss2 extends Activity {
 				msg_HvListData.what = MESSAGETYPE_02;
 				handler.sendMessage(msg_HvListData);
 			}
-		}.start();
+		});
 	}
 
 	private Handler handler = new Handler() {

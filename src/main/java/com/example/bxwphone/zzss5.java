@@ -67,7 +67,7 @@ public class zzss5  extends Activity{
 		infomations=new ArrayList();
 		html=new String();
 		mShared=this.getSharedPreferences("zzss5",0);
-		Thread t=new Thread()
+		Runnable t=new Runnable()
 		{
 			@Override
 			public void run()
@@ -156,7 +156,7 @@ public class zzss5  extends Activity{
 			}
 
 		};
-		t.start();
+		handler.post(t);
 
 	}
 	

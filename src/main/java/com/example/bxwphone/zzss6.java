@@ -69,7 +69,7 @@ public class zzss6  extends Activity{
 		
 		html=new String();
 		mShared=this.getSharedPreferences(SHARED_MAIN_XML,0);
-		Thread t=new Thread()
+		Runnable t=new Runnable()
 		{
 			@Override
 			public void run()
@@ -156,7 +156,7 @@ public class zzss6  extends Activity{
 		}
 
 		};
-		t.start();
+		handler.post(t);
 
 	}
 	

@@ -101,7 +101,8 @@ public class ListScreensTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(cache, 0).edit()
 				.putString(cache + "_nr", record + "!bxw" + record.replace("缓存的文章", "第二篇")).commit();
 		Screens.goOffline();
-		Activity activity = Robolectric.buildActivity(screen).create().get();
+		// set up with its window attached, as the tab host has it
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listView1);
 		waitFor(() -> hasRows(list) && activity.findViewById(R.id.jz1).getVisibility() == View.VISIBLE);
 		assertEquals(2, list.getAdapter().getCount());
@@ -112,7 +113,7 @@ public class ListScreensTest {
 	@Test
 	public void offlineWithoutCacheShowsTheNotice() throws Exception {
 		Screens.goOffline();
-		Activity activity = Robolectric.buildActivity(screen).create().get();
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
 		waitFor(() -> activity.findViewById(R.id.jz1).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.findViewById(R.id.jz).getVisibility());
 		assertNull(((ListView) activity.findViewById(R.id.listView1)).getAdapter());

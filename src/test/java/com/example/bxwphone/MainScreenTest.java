@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,24 @@ public class MainScreenTest {
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("数据加载成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void startingOfflineShowsTheFirstListsCachedRowsWithTheNotice() throws Exception {
+		// enough image rows that the main screen is on show before the cache is parsed
+		String row = "缓存的文章&bxwhttp://www.portal.example/images/1.png&bxw5";
+		RuntimeEnvironment.getApplication().getSharedPreferences("zzbs1", 0).edit()
+				.putString("zzbs1_nr", String.join("!bxw", Collections.nCopies(10, row))).commit();
+		Screens.goOffline();
+		loading splash = Robolectric.buildActivity(loading.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+		View first = main.getTabHost().getCurrentView();
+		ListView list = (ListView) first.findViewById(R.id.listView1);
+		Screens.waitFor(() -> Screens.hasRows(list) && first.findViewById(R.id.jz1).getVisibility() == View.VISIBLE);
+		assertEquals("缓存的文章", Screens.row(list, 0, R.id.list_text).getText().toString());
 	}
 
 	@Test
