@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -42,6 +44,15 @@ public class SearchActivityTest {
 		entry.findViewById(R.id.list_image1).performClick();
 		assertNull(shadowOf(entry).getNextStartedActivity());
 		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTapOnEachButtonsWordPressesTheButton() {
+		box.setText("管理学");
+		tap(R.id.list_image1);
+		assertEquals("管理学", searched());
+		tap(R.id.list_image2);
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(entry).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -108,6 +119,18 @@ public class SearchActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
+	}
+
+	/** A finger on the middle of the button, where its word lies. */
+	private void tap(int id) {
+		View button = entry.findViewById(id);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+		View window = entry.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String searched() {
