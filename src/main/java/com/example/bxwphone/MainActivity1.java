@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -65,10 +66,14 @@ public class MainActivity1 extends Activity {
 	            for (int i = 0; i < sourceStrArray.length; i++) {
 	                //将每个分割的字符串再次分割成3个字符串，并添加到图文信息类中
 	            	String[]sourceStrArray1=sourceStrArray[i].split("&bxw");
-	            	// Images are downloaded one after another before the adapter is set. A failed
-	            	// download gives a null bitmap, and that row shows no image.
-	            	Bitmap bitmap = getHttpBitmap(sourceStrArray1[1]);
-	            	infomations.add(new WeatherInfomation(bitmap, sourceStrArray1[0],sourceStrArray1[2]));
+	            	if (sourceStrArray1.length < 3) {
+	            		continue;
+	            	}
+	            	// The row is listed at once and loadBitmap shows its image when it has arrived. A
+	            	// failed download gives a null bitmap, and that row shows no image.
+	            	WeatherInfomation info = new WeatherInfomation(null, sourceStrArray1[0],sourceStrArray1[2]);
+	            	infomations.add(info);
+	            	loadBitmap(info, sourceStrArray1[1]);
 	            }
 	            //新建一个适配器
 	            MyListAdapter myListAdapter = new MyListAdapter(MainActivity1.this, infomations);
@@ -76,6 +81,10 @@ public class MainActivity1 extends Activity {
 	            listView.setAdapter(myListAdapter);
 	            // 8 is View.GONE, which hides the loading layout once the list is filled.
 	            re.setVisibility(8);
+	            // Nothing to list, as after a failed fetch: the jz1 notice says so.
+	            if(infomations.isEmpty()){
+	            	findViewById(R.id.jz1).setVisibility(0);
+	            }
 	        break;
 	        }
 	    }
@@ -86,9 +95,8 @@ public class MainActivity1 extends Activity {
 	         super.onCreate(savedInstanceState);
 	         setContentView(R.layout.jz);
 	         this.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-	         // This thread policy only logs, so network access on the main thread, such as the
-	         // image downloads in the handler, is reported to the log. Leaked SQLite objects end
-	         // the process through penaltyDeath.
+	         // This thread policy only logs, so network access on the main thread is reported to
+	         // the log. Leaked SQLite objects end the process through penaltyDeath.
 	         if(Build.VERSION.SDK_INT>8){
 	             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	             .detectDiskReads()
@@ -122,7 +130,7 @@ public class MainActivity1 extends Activity {
 	        			@Override
 	        			public void run() {
 	        				// A failed fetch is swallowed and MESSAGETYPE_01 is still sent, so the
-	        				// handler parses whatever html holds at that point. Writing before
+	        				// handler finds nothing to list and shows the jz1 notice. Writing before
 	        				// sending lets the next launch read this copy from the cache.
 	        				try {
 	        				html=getPictureData("http://www.portal.example/wp_sstj.php?id=623");
@@ -142,9 +150,10 @@ public class MainActivity1 extends Activity {
 	        				}
 	            		}
 	        		else{
-	        		// The cached copy is parsed here, with each image still downloaded, and the
-	        		// list is shown even offline. The jz1 text then appears on top. Any exception
-	        		// falls to the catch, which refetches when a network is present.
+	        		// The cached copy is parsed here, skipping short records, with each image still
+	        		// downloaded, and the list is shown even offline. The jz1 text then appears
+	        		// above it. A cache with no usable record falls to the catch, which refetches
+	        		// when a network is present.
 	        		try{
 	        			html=read();
 	        		    //将字符串切割成数组
@@ -152,8 +161,15 @@ public class MainActivity1 extends Activity {
 	        		        for (int i = 0; i < sourceStrArray.length; i++) {
 	        		            //将每个分割的字符串再次分割成3个字符串，并添加到图文信息类中
 	        		        	String[]sourceStrArray1=sourceStrArray[i].split("&bxw");
-	        		        	Bitmap bitmap = getHttpBitmap(sourceStrArray1[1]);
-	        		        	infomations.add(new WeatherInfomation(bitmap, sourceStrArray1[0],sourceStrArray1[2]));
+	        		        	if (sourceStrArray1.length < 3) {
+	        		        		continue;
+	        		        	}
+	        		        	WeatherInfomation info = new WeatherInfomation(null, sourceStrArray1[0],sourceStrArray1[2]);
+	        		        	infomations.add(info);
+	        		        	loadBitmap(info, sourceStrArray1[1]);
+	        		        }
+	        		        if(infomations.isEmpty()){
+	        		        	throw new Exception();
 	        		        }
 	        		        //新建一个适配器
 	        		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity1.this, infomations);
@@ -197,6 +213,25 @@ public class MainActivity1 extends Activity {
 	 }
 
 	/**
+	 * Downloads the row's image on a worker thread, then shows it in the row on the main thread.
+	 */
+	private void loadBitmap(final WeatherInfomation info, final String urlpath) {
+		new Thread(){
+			@Override
+			public void run() {
+				final Bitmap bitmap = getHttpBitmap(urlpath);
+				handler.post(new Runnable(){
+					@Override
+					public void run() {
+						info.setWeatherBitmap(bitmap);
+						((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
+	}
+
+	/**
 	 * Returns null on any failure instead of throwing, so a missing image never removes its row.
 	 */
 	public static Bitmap getHttpBitmap(String urlpath) {
@@ -222,7 +257,13 @@ public class MainActivity1 extends Activity {
       conn.setRequestMethod("GET");
       conn.setConnectTimeout(60 * 1000);
       InputStream inStream = conn.getInputStream();
-      byte[] data = readInputStream(inStream);
+      byte[] data;
+      // Disconnecting also closes the stream, whether or not the read succeeded.
+      try {
+          data = readInputStream(inStream);
+      } finally {
+          conn.disconnect();
+      }
       String html = new String(data);
       return html;
   }
@@ -333,7 +374,8 @@ public class MainActivity1 extends Activity {
 					       catch(Exception e){
 					    		    final Uri uri =Uri.parse(info.getText());
 					                Intent it=new Intent(Intent.ACTION_VIEW,uri); 
-					                startActivity(it);}
+					                // A target that no app opens is left alone.
+					                try{startActivity(it);}catch(ActivityNotFoundException e1){}}
 		        }});
 	         return listItem;
 	     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -56,7 +57,7 @@ public class MainActivity2 extends Activity {
      * Bound to the main thread, and only MESSAGETYPE_01 is acted on. Records are split on "!bxw"
      * and fields on "&bxw": field 0 is the extra text, 1 the main row text and 2 the click target.
      * For example, "x&bxwTitle&bxw5!bxwy&bxwOther&bxw6" gives two rows. A record with fewer than
-     * three fields throws ArrayIndexOutOfBoundsException.
+     * three fields is skipped, and with nothing to list the jz1 notice shows.
      */
     private Handler handler = new Handler() {
 	    public void handleMessage(Message message) {
@@ -67,6 +68,9 @@ public class MainActivity2 extends Activity {
 	            for (int i = 0; i < sourceStrArray.length; i++) {
 	                //将每个分割的字符串再次分割成3个字符串，并添加到图文信息类中
 	            	String[]sourceStrArray1=sourceStrArray[i].split("&bxw");
+	            	if (sourceStrArray1.length < 3) {
+	            		continue;
+	            	}
 	            	infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1],sourceStrArray1[2]));
 	            }
 	            //新建一个适配器
@@ -75,6 +79,10 @@ public class MainActivity2 extends Activity {
 	            listView.setAdapter(myListAdapter);
 	            // 8 is View.GONE, which hides the loading layout once the list is shown.
 	            re.setVisibility(8);
+	            // Nothing to list, as after a failed fetch: the jz1 notice says so.
+	            if(infomations.isEmpty()){
+	            	findViewById(R.id.jz1).setVisibility(0);
+	            }
 	        break;
 	        }
 	    }
@@ -120,8 +128,8 @@ public class MainActivity2 extends Activity {
 	        			@Override
 	        			public void run() {
 	        				// Fetch errors are swallowed and MESSAGETYPE_01 is sent regardless, so
-	        				// the handler parses the current html. The write comes first so the
-	        				// next launch finds the cache.
+	        				// the handler finds nothing to list and shows the jz1 notice. The write
+	        				// comes first so the next launch finds the cache.
 	        				try {
 	        				html=getPictureData("http://www.portal.example/az_zzss.php?catid=349");
 	        				write(html);
@@ -139,9 +147,9 @@ public class MainActivity2 extends Activity {
 	        				}
 	            		}
 	        		else{
-	        		// Rows are built from the cache even offline, and the jz1 text is also shown
-	        		// when there is no network. A cache that fails to parse drops into the catch,
-	        		// which refetches if online.
+	        		// Rows are built from the cache even offline, skipping short records, and the
+	        		// jz1 text is also shown when there is no network. A cache with no usable record
+	        		// drops into the catch, which refetches if online.
 	        		try{
 	        			html=read();
 	        		    //将字符串切割成数组
@@ -149,7 +157,13 @@ public class MainActivity2 extends Activity {
 	        		        for (int i = 0; i < sourceStrArray.length; i++) {
 	        		            //将每个分割的字符串再次分割成3个字符串，并添加到图文信息类中
 	        		        	String[]sourceStrArray1=sourceStrArray[i].split("&bxw");
+	        		        	if (sourceStrArray1.length < 3) {
+	        		        		continue;
+	        		        	}
 	        		        	infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1],sourceStrArray1[2]));
+	        		        }
+	        		        if(infomations.isEmpty()){
+	        		        	throw new Exception();
 	        		        }
 	        		        //新建一个适配器
 	        		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity2.this, infomations);
@@ -162,7 +176,7 @@ public class MainActivity2 extends Activity {
 	                					}
 	        			}catch(Exception e){
 	        				// Same fetch-or-notice rule as the no-cache branch, used when the
-	        				// cached text cannot be parsed.
+	        				// cached text holds no usable record.
 	        				if(check()){
 	                		new Thread(){
 	                			@Override
@@ -201,7 +215,13 @@ public class MainActivity2 extends Activity {
       conn.setRequestMethod("GET");
       conn.setConnectTimeout(60 * 1000);
       InputStream inStream = conn.getInputStream();
-      byte[] data = readInputStream(inStream);
+      byte[] data;
+      // Disconnecting also closes the stream, whether or not the read succeeded.
+      try {
+          data = readInputStream(inStream);
+      } finally {
+          conn.disconnect();
+      }
       String html = new String(data);
       return html;
   }
@@ -304,7 +324,8 @@ public class MainActivity2 extends Activity {
 	         // The extra text is shown in list_txt and the main text in list_text.
 	         imageView.setText(info.getWeatherBitmap());
 	         // A numeric target such as "5" opens show with "contentid". Any target that fails int
-	         // parsing, including values beyond int range, is opened as a URI with ACTION_VIEW.
+	         // parsing, including values beyond int range, is opened as a URI with ACTION_VIEW, and
+	         // left alone when no app opens it.
 	         listItem.setOnClickListener(new OnClickListener(){
 		        	public void onClick(View v) {
 		        		try{
@@ -318,7 +339,7 @@ public class MainActivity2 extends Activity {
 					       catch(Exception e){
 					    		    final Uri uri =Uri.parse(info.getText());
 					                Intent it=new Intent(Intent.ACTION_VIEW,uri); 
-					                startActivity(it);}
+					                try{startActivity(it);}catch(ActivityNotFoundException e1){}}
 		        }});
 	         return listItem;
 	     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,7 +63,8 @@ public class MainActivity3 extends Activity {
 			{
 			case MESSAGETYPE_01:
 				// Only MESSAGETYPE_01 is parsed. Records with fewer than three fields are skipped,
-				// so "a&bxwb&bxw12!bxwc" yields one entry and an empty html yields none.
+				// so "a&bxwb&bxw12!bxwc" yields one entry and an empty html yields none, with the
+				// jz1 notice.
 				String[] sourceStrArray = html.split("!bxw"); 
 				for(int i = 0 ; i < sourceStrArray.length;i++) {
 					String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
@@ -77,6 +79,10 @@ public class MainActivity3 extends Activity {
 				MyListAdapter myListAdapter = new MyListAdapter(MainActivity3.this, infomations);
 				listView.setAdapter(myListAdapter);
 		    	re.setVisibility(View.GONE);
+		    	// Nothing to list, as after a failed download: the jz1 notice says so.
+		    	if (infomations.isEmpty()) {
+		    		findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+		    	}
 				break;
 			}
 		}
@@ -119,7 +125,7 @@ public class MainActivity3 extends Activity {
                     		try
                     		{
                     			// A failed download leaves html unchanged, and the handler still
-                    			// receives MESSAGETYPE_01 and lists whatever html parses to.
+                    			// receives MESSAGETYPE_01, finds nothing to list and shows jz1.
                     			html = getPictureData("http://www.portal.example/az_zzss.php?catid=47&id=1");
                     			// Stores the raw response so a later launch can list it without
                     			// the network.
@@ -142,14 +148,20 @@ public class MainActivity3 extends Activity {
             	}
             	}else{
             		try{
-            		// Unlike the handler, this loop does not check the field count. A record with
-            		// fewer than three fields throws, and the catch below downloads again when
+            		// Like the handler, this loop skips records with fewer than three fields. A
+            		// cache with no usable record throws, and the catch below downloads again when
             		// online.
             		html = read();
             		String[] sourceStrArray = html.split("!bxw"); 
             		for(int i = 0 ; i < sourceStrArray.length;i++) {
             			String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+            			if (sourceStrArray1.length < 3) {
+            				continue;
+            			}
             			infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1],sourceStrArray1[2]));
+            		}
+            		if (infomations.isEmpty()) {
+            			throw new Exception();
             		}
 					MyListAdapter myListAdapter = new MyListAdapter(MainActivity3.this, infomations);
 					listView.setAdapter(myListAdapter);
@@ -162,7 +174,7 @@ public class MainActivity3 extends Activity {
             		}catch(Exception e)
             		{
         				// Here html already holds the cached text, so a failed download makes the
-        				// handler reparse that text and skip short records.
+        				// handler reparse that text, find nothing to list and show jz1.
         				if(check()){
                     		Thread thread2 = new Thread()
                             {
@@ -212,7 +224,13 @@ public class MainActivity3 extends Activity {
 	        // timeout.
 	        conn.setConnectTimeout(60 * 1000);//设置超时时间为60秒
 	        InputStream inStream = conn.getInputStream();
-	        byte[] data = readInputStream(inStream);
+	        byte[] data;
+	        // Disconnecting also closes the stream, whether or not the read succeeded.
+	        try {
+	        	data = readInputStream(inStream);
+	        } finally {
+	        	conn.disconnect();
+	        }
 	        // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
 	        String html = new String(data);
 	        return html;
@@ -306,7 +324,11 @@ public class MainActivity3 extends Activity {
 						} catch (Exception e){
 						Uri uri = Uri.parse(info.getText()); 
 				        Intent it = new Intent(Intent.ACTION_VIEW, uri); 
-				        startActivity(it);
+				        // A target that no app opens is left alone.
+				        try {
+				        	startActivity(it);
+				        } catch (ActivityNotFoundException e1) {
+				        }
 						}
 					}
 				});

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,6 +77,10 @@ public class MainActivity4 extends Activity {
 				MyListAdapter myListAdapter = new MyListAdapter(MainActivity4.this, infomations);
 				listView.setAdapter(myListAdapter);
 		    	re.setVisibility(View.GONE);
+		    	// Nothing to list, as after a failed download: the jz1 notice says so.
+		    	if (infomations.isEmpty()) {
+		    		findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+		    	}
 				break;
 			}
 		}
@@ -118,7 +123,7 @@ public class MainActivity4 extends Activity {
                     		try
                     		{
                     			// On failure html keeps its previous value and the message below
-                    			// is still sent, so the loading view is hidden either way.
+                    			// is still sent, so the loading view is hidden and jz1 shown.
                     			html = getPictureData("http://www.portal.example/az_zzss.php?catid=354");
                     			// Caches the raw response for later launches without the network.
                     			write(html);
@@ -142,13 +147,20 @@ public class MainActivity4 extends Activity {
             	}
             	}else{
             		try{
-            		// No field-count check here. A record with fewer than three fields throws and
-            		// falls through to the catch, which downloads again when online.
+            		// Records with fewer than three fields are skipped. A cache with no usable
+            		// record throws and falls through to the catch, which downloads again when
+            		// online.
             		html = read();
             		String[] sourceStrArray = html.split("!bxw"); 
             		for(int i = 0 ; i < sourceStrArray.length;i++) {
             			String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+            			if (sourceStrArray1.length < 3) {
+            				continue;
+            			}
             			infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1],sourceStrArray1[2]));
+            		}
+            		if (infomations.isEmpty()) {
+            			throw new Exception();
             		}
 					MyListAdapter myListAdapter = new MyListAdapter(MainActivity4.this, infomations);
 					listView.setAdapter(myListAdapter);
@@ -161,7 +173,7 @@ public class MainActivity4 extends Activity {
             		}catch(Exception e)
             		{
         				// html now holds the cached text, so if the download fails the handler
-        				// reparses it and skips short records.
+        				// reparses it, finds nothing to list and shows jz1.
         				if(check()){
                             Thread thread = new Thread()
                             {
@@ -212,7 +224,13 @@ public class MainActivity4 extends Activity {
 	        // default read timeout.
 	        conn.setConnectTimeout(60 * 1000);//设置超时时间为60秒
 	        InputStream inStream = conn.getInputStream();
-	        byte[] data = readInputStream(inStream);
+	        byte[] data;
+	        // Disconnecting also closes the stream, whether or not the read succeeded.
+	        try {
+	        	data = readInputStream(inStream);
+	        } finally {
+	        	conn.disconnect();
+	        }
 	        // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
 	        String html = new String(data);
 	        return html;
@@ -304,7 +322,11 @@ public class MainActivity4 extends Activity {
 						} catch (Exception e){
 						Uri uri = Uri.parse(info.getText()); 
 				        Intent it = new Intent(Intent.ACTION_VIEW, uri); 
-				        startActivity(it);
+				        // A target that no app opens is left alone.
+				        try {
+				        	startActivity(it);
+				        } catch (ActivityNotFoundException e1) {
+				        }
 						}
 					}
 				});

@@ -3,6 +3,7 @@ package com.example.bxwphone;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,6 +62,10 @@ public class MainActivity5 extends Activity {
 		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity5.this,infomations);
 		        listView.setAdapter(myListAdapter);
 		        re.setVisibility(8);
+		        // Nothing to list, as after a failed fetch: the jz1 notice says so.
+		        if (infomations.isEmpty()) {
+		        	findViewById(R.id.jz1).setVisibility(0);
+		        }
 
 				
 		    } 
@@ -125,7 +130,14 @@ public class MainActivity5 extends Activity {
 				        String[] sourceStrArray = html.split("!bxw");
 				        for (int i = 0; i < sourceStrArray.length; i++) {
 				        	String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+				        	if (sourceStrArray1.length < 3) {
+				        		continue;
+				        	}
 				            infomations.add(new WeatherInfomation(sourceStrArray1[0],sourceStrArray1[1],sourceStrArray1[2]));
+				        }
+				        // A cache with no usable record is fetched again in the catch below.
+				        if (infomations.isEmpty()) {
+				        	throw new Exception();
 				        }
 				        MyListAdapter myListAdapter = new MyListAdapter(MainActivity5.this,infomations);
 				        listView.setAdapter(myListAdapter);
@@ -178,7 +190,13 @@ public class MainActivity5 extends Activity {
 		    conn.setRequestMethod("GET"); 
 		    conn.setConnectTimeout(60 * 1000); 
 		    InputStream inStream = conn.getInputStream(); 
-		    byte[] data = readInputStream(inStream); 
+		    byte[] data;
+		    // Disconnecting also closes the stream, whether or not the read succeeded.
+		    try {
+		    	data = readInputStream(inStream);
+		    } finally {
+		    	conn.disconnect();
+		    }
 		    String html = new String(data); 
 		    return html; 
 		  } 
@@ -324,7 +342,11 @@ public class MainActivity5 extends Activity {
 	    			 
 	    			 Uri uri = Uri.parse( info.getText());
 	    		    	Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-	    		     	startActivity(it);  
+	    		    	// A target that no app opens is left alone.
+	    		    	try {
+	    		    		startActivity(it);
+	    		    	} catch (ActivityNotFoundException e1) {
+	    		    	}
 	                       
 	    		}
                 }

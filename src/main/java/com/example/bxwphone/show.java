@@ -54,7 +54,13 @@ public class show extends Activity {
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(60 * 1000);
 		InputStream inStream = conn.getInputStream();
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// Disconnecting also closes the stream, whether or not the read succeeded.
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		return new String(data);
 	}
 

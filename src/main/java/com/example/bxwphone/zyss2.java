@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ public class zyss2 extends Activity {
 					
 						// Records are split on "!bxw" and fields on "&bxw". Records with fewer
 						// than three fields are skipped, so an empty or failed download shows no
-						// rows.
+						// rows, only the jz1 notice.
 						String[] sourceStrArray1 = html.split("!bxw");	
 							for(int i=0;i<sourceStrArray1.length;i++){
 							String[] sourceStrArray2 = sourceStrArray1[i].split("&bxw");
@@ -66,6 +67,9 @@ public class zyss2 extends Activity {
 						listView.setAdapter(adapter);
 						// Hides the loading layout once the list is filled.
 						re.setVisibility(View.GONE);
+						if (infomations.isEmpty()) {
+							findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+						}
 					break;
 					
 			}	
@@ -128,7 +132,7 @@ public class zyss2 extends Activity {
 									}	
 								
 									// Sent even after a failure. html is then "", which produces
-									// no rows and still hides the loading layout.
+									// no rows, hides the loading layout and shows jz1.
 									Message msg_listData = new Message();
 									msg_listData.what = MESSAGETYPE_01;
 									handler.sendMessage(msg_listData);				
@@ -146,16 +150,22 @@ public class zyss2 extends Activity {
 
 					else{
 							
-							// Cached text is parsed without a field-count check. A record with
-							// fewer than three fields throws, and the catch below falls back to
+							// Cached text is parsed like a download, skipping short records. A
+							// cache with no usable record throws, and the catch below falls back to
 							// downloading again.
 							try{
 								html = read();
 								String[] sourceStrArray1 = html.split("!bxw");	
 								for(int i=0;i<sourceStrArray1.length;i++){
 								String[] sourceStrArray2 = sourceStrArray1[i].split("&bxw");
+								if (sourceStrArray2.length < 3) {
+									continue;
+								}
 								infomations.add(new WeatherInfomation(sourceStrArray2[0],sourceStrArray2[1],sourceStrArray2[2]));
 							}
+								if (infomations.isEmpty()) {
+									throw new Exception();
+								}
 								MyListAdapter adapter = new MyListAdapter(zyss2.this,infomations);
 								listView.setAdapter(adapter);
 								re.setVisibility(View.GONE);
@@ -221,7 +231,13 @@ public class zyss2 extends Activity {
 		// Gives up after 60 seconds if the connection cannot be made.
 		conn.setConnectTimeout(60 * 1000);
 		InputStream inStream=conn.getInputStream();
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// Disconnecting also closes the stream, whether or not the read succeeded.
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		String html;
 		html = new String(data);    //从请求流中读取HTML
 		return html;
@@ -364,7 +380,11 @@ public class zyss2 extends Activity {
 	            	}catch(Exception e){
 	            		Uri uri = Uri.parse(info.getText());
 	                	Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	                	zyss2.this.startActivity(it);
+	                	// A target that no app opens is left alone.
+	                	try {
+	                		zyss2.this.startActivity(it);
+	                	} catch (ActivityNotFoundException e1) {
+	                	}
 	            	}
 
 					}

@@ -54,7 +54,7 @@ public class zyss4 extends Activity {
 
 	/**
 	 * On a first run the list is fetched and cached. After that, the cached text is shown at once,
-	 * and a fetch happens only when that cache fails to parse.
+	 * and a fetch happens only when that cache holds no usable record.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +94,7 @@ public class zyss4 extends Activity {
 							} catch (Exception e) {							
 							}
 							// This is sent whether or not the fetch succeeded, and the handler
-							// then parses whatever html holds.
+							// then parses whatever html holds, showing jz1 if nothing is listed.
 							Message msg_listData = new Message();
 				               msg_listData.what = MESSAGETYPE_01;
 				               handler.sendMessage(msg_listData);		
@@ -112,11 +112,17 @@ public class zyss4 extends Activity {
   	    		html=read();
   	    		// The cache format is records separated by "!bxw" and fields by "&bxw", three
   	    		// fields per record. For example, "A&bxwB&bxw42!bxwC&bxwD&bxw7" gives two rows:
-  	    		// (A, B, 42) and (C, D, 7).
+  	    		// (A, B, 42) and (C, D, 7). A record with fewer fields is skipped.
   	    		String[] sourceStrArray = html.split("!bxw");  
                    for (int i = 0; i < sourceStrArray.length; i++) {  
                            String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");                         
+                           if (sourceStrArray1.length < 3) {
+                        	   continue;
+                           }
                            infomations.add(new WeatherInfomation(sourceStrArray1[0],sourceStrArray1[1],sourceStrArray1[2])); 
+                   }
+                   if (infomations.isEmpty()) {
+                	   throw new Exception();
                    }
                    MyListAdapter myListAdapter=new MyListAdapter(zyss4.this, infomations);
                    listView.setAdapter(myListAdapter);
@@ -128,8 +134,8 @@ public class zyss4 extends Activity {
         				tv.setVisibility(View.VISIBLE);
            		   }
             } catch (Exception e) {
-    					// Reaching here means the cache did not parse, for example a record with
-    					// fewer than three fields, so the list is fetched again.
+    					// Reaching here means the cache held no usable record, so the list is
+    					// fetched again.
     					if(check()){
     					new Thread() {
     					public void run() {
@@ -171,11 +177,18 @@ public class zyss4 extends Activity {
 	 		         String[] sourceStrArray = html.split("!bxw");  
 	                 for (int i = 0; i < sourceStrArray.length; i++) {  
 	                         String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");                         
+	                         if (sourceStrArray1.length < 3) {
+	                        	 continue;
+	                         }
 	                         infomations.add(new WeatherInfomation(sourceStrArray1[0],sourceStrArray1[1],sourceStrArray1[2])); 
 	                 }
 	                 MyListAdapter myListAdapter=new MyListAdapter(zyss4.this, infomations);
 	                 listView.setAdapter(myListAdapter);
 	         		 re.setVisibility(View.GONE);
+	         		 // Nothing to list, as after a failed fetch: the jz1 message says so.
+	         		 if (infomations.isEmpty()) {
+	         			 findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+	         		 }
 	                }    
 	            }
 		 }
@@ -295,7 +308,13 @@ public class zyss4 extends Activity {
 		// The timeout is 60000 ms, that is 60 s, and it covers connecting only.
 		conn.setConnectTimeout(60000);
 		InputStream inStream = conn.getInputStream();
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// Disconnecting also closes the stream, whether or not the read succeeded.
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		   // The bytes are decoded with the platform default charset.
 		   String html = new String(data);
 		    return html;	

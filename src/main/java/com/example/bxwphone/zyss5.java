@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -102,8 +103,16 @@ public class zyss5 extends Activity{
 		String[] sourceStrArray = html.split("!bxw");
 		for (int i = 0; i < sourceStrArray.length; i++) {
 		String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+		// 跳过不足三段的记录
+		if (sourceStrArray1.length < 3) {
+		continue;
+		}
 		// 加入
 		infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1], sourceStrArray1[2]));
+		}
+		// 没有可用记录时重新获取
+		if (infomations.isEmpty()) {
+		throw new Exception();
 		}
 		MyListAdapter myListAdapter = new MyListAdapter(zyss5.this, infomations);
 		listView.setAdapter(myListAdapter);
@@ -149,7 +158,13 @@ public class zyss5 extends Activity{
 		// 得到输入流
 		InputStream inStream = conn.getInputStream();
 		// 获取字节数组
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// 断开连接，读取成功与否都会关闭输入流
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		String html = new String(data);
 		// 返回
 		return html;
@@ -207,12 +222,20 @@ public class zyss5 extends Activity{
 				String[] sourceStrArray = html.split("!bxw");
 				for (int i = 0; i < sourceStrArray.length; i++) {
 					String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+					// 跳过不足三段的记录
+					if (sourceStrArray1.length < 3) {
+						continue;
+					}
 					// 加入
 					infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1], sourceStrArray1[2]));
 				}
 				MyListAdapter myListAdapter = new MyListAdapter(zyss5.this, infomations);
 				listView.setAdapter(myListAdapter);
 				re.setVisibility(View.GONE);
+				// 没有可显示的记录（如获取失败）时显示提示
+				if (infomations.isEmpty()) {
+					((TextView)findViewById(R.id.jz1)).setVisibility(View.VISIBLE);
+				}
 				break;
 			}
 		}
@@ -302,7 +325,11 @@ public class zyss5 extends Activity{
 						it.addCategory(Intent.CATEGORY_BROWSABLE);
 						it.setComponent(null);
 						it.setSelector(null);
-						startActivity(it);
+						// 没有应用能打开时不做处理
+						try {
+							startActivity(it);
+						} catch (ActivityNotFoundException e1) {
+						}
 					}
 				} 
 				}

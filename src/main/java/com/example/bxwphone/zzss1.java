@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,9 +103,18 @@ public class zzss1 extends Activity {
 					 String[] sourceStrArray = html.split("!bxw");
 					 			 for (int i = 0; i < sourceStrArray.length; i++) {	 				
 					 				String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
-					 				Bitmap bitmap = getHttpBitmap(sourceStrArray1[1]);
-					 				infomations.add(new WeatherInfomation(
-					 					bitmap, sourceStrArray1[0], sourceStrArray1[2]));
+					 				// records with fewer than three fields are skipped
+					 				if (sourceStrArray1.length < 3) {
+					 					continue;
+					 				}
+					 				WeatherInfomation info = new WeatherInfomation(
+					 					null, sourceStrArray1[0], sourceStrArray1[2]);
+					 				infomations.add(info);
+					 				loadBitmap(info, sourceStrArray1[1]);
+					 			}
+					 			// a cache with no usable record is fetched again in the catch
+					 			if (infomations.isEmpty()) {
+					 				throw new Exception();
 					 			}
 					 			MyListAdapter myListAdapter = new MyListAdapter(
 					 					zzss1.this, infomations);
@@ -160,16 +170,25 @@ public class zzss1 extends Activity {
 			 for (int i = 0; i < sourceStrArray.length; i++) {
 				
 				String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
-
-				Bitmap bitmap = getHttpBitmap(sourceStrArray1[1]);
-				infomations.add(new WeatherInfomation(
-						bitmap, sourceStrArray1[0], sourceStrArray1[2]));
+				// records with fewer than three fields are skipped
+				if (sourceStrArray1.length < 3) {
+					continue;
+				}
+				// the row is listed at once, and loadBitmap shows its image when it has arrived
+				WeatherInfomation info = new WeatherInfomation(
+						null, sourceStrArray1[0], sourceStrArray1[2]);
+				infomations.add(info);
+				loadBitmap(info, sourceStrArray1[1]);
 			}
 			MyListAdapter myListAdapter = new MyListAdapter(
 					zzss1.this, infomations);
 			listView.setAdapter(myListAdapter);
 			re
 			.setVisibility(View.GONE);
+			// nothing to list, as after a failed fetch: the jz1 notice says so
+			if (infomations.isEmpty()) {
+				findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+			}
 			break;
 			default:
 				break;
@@ -177,6 +196,21 @@ public class zzss1 extends Activity {
 		}
 	};
 	
+	// downloads the row's image on a worker thread, then shows it in the row on the main thread
+	private void loadBitmap(final WeatherInfomation info, final String urlpath) {
+		new Thread() {
+			public void run() {
+				final Bitmap bitmap = getHttpBitmap(urlpath);
+				handler.post(new Runnable() {
+					public void run() {
+						info.setWeatherBitmap(bitmap);
+						((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
+	}
+
 	public static Bitmap getHttpBitmap(String urlpath) {
 		URL url;
 		Bitmap bitmap = null;
@@ -199,7 +233,13 @@ public class zzss1 extends Activity {
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(60*1000);
 		InputStream inStream = conn.getInputStream();
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// Disconnecting also closes the stream, whether or not the read succeeded.
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		String html = new String(data); 
 		return html;
 	}
@@ -322,7 +362,11 @@ public class zzss1 extends Activity {
 					}catch(Exception e){
 					Uri uri = Uri.parse(info.getText()); 
 					Intent it = new Intent(Intent.ACTION_VIEW, uri); 
-					startActivity(it); }
+					// a target that no app opens is left alone
+					try {
+						startActivity(it);
+					} catch (ActivityNotFoundException e1) {
+					} }
 			}
 			});
 			return itemView;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -99,8 +100,16 @@ public class zzss2 extends Activity {
 					 for (int i = 0; i < sourceStrArray.length; i++) {
 						 
 					String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+					// records with fewer than three fields are skipped
+					if (sourceStrArray1.length < 3) {
+						continue;
+					}
 					infomations.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1], sourceStrArray1[2]));
 					 				
+					}
+					// a cache with no usable record is fetched again in the catch
+					if (infomations.isEmpty()) {
+						throw new Exception();
 					}
 					MyListAdapter myListAdapter = new MyListAdapter(
 							zzss2.this, infomations);
@@ -154,6 +163,10 @@ public class zzss2 extends Activity {
 				String[] sourceStrArray = html.split("!bxw");
 				for (int i = 0; i < sourceStrArray.length; i++) {
 					String[] sourceStrArray1 = sourceStrArray[i].split("&bxw");
+					// records with fewer than three fields are skipped
+					if (sourceStrArray1.length < 3) {
+						continue;
+					}
 					infomations
 							.add(new WeatherInfomation(sourceStrArray1[0], sourceStrArray1[1], sourceStrArray1[2]));
 				}
@@ -162,6 +175,10 @@ public class zzss2 extends Activity {
 				listView.setAdapter(myListAdapter);
 				re
 				.setVisibility(View.GONE);
+				// nothing to list, as after a failed fetch: the jz1 notice says so
+				if (infomations.isEmpty()) {
+					findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+				}
 				break;
 			default:
 				break;
@@ -176,7 +193,13 @@ public class zzss2 extends Activity {
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(60*1000);
 		InputStream inStream = conn.getInputStream();
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// Disconnecting also closes the stream, whether or not the read succeeded.
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		String html = new String(data);
 		return html;
 	}
@@ -297,7 +320,11 @@ public class zzss2 extends Activity {
 					}catch(Exception e){
 					Uri uri = Uri.parse(info.getText()); 
 					Intent it = new Intent(Intent.ACTION_VIEW, uri); 
-					startActivity(it); }
+					// a target that no app opens is left alone
+					try {
+						startActivity(it);
+					} catch (ActivityNotFoundException e1) {
+					} }
 			}
 			});
 			return itemView;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,8 +109,16 @@ public class zzss5  extends Activity{
 						String[] sourceStrArray = html.split("!bxw"); 
 						for (int i = 0; i < sourceStrArray.length; i++) { 
 							String[] source = sourceStrArray[i].split("&bxw"); 
+							// records with fewer than three fields are skipped
+							if (source.length < 3) {
+								continue;
+							}
 							infomations.add(new WeatherInfomation(source[0],
 									source[1],source[2]));
+						}
+						// a cache with no usable record is fetched again in the catch
+						if (infomations.isEmpty()) {
+							throw new Exception();
 						}
 						MyListAdapter myListAdapter = new MyListAdapter(zzss5.this, infomations);
 				        listView.setAdapter(myListAdapter);
@@ -166,7 +175,13 @@ public class zzss5  extends Activity{
 	    conn.setRequestMethod("GET"); 
 	    conn.setConnectTimeout(60 * 1000); 
 	    InputStream inStream = conn.getInputStream(); 
-	    byte[] data = readInputStream(inStream); 
+	    byte[] data;
+	    // Disconnecting also closes the stream, whether or not the read succeeded.
+	    try {
+	    	data = readInputStream(inStream);
+	    } finally {
+	    	conn.disconnect();
+	    }
 	   String html= new String(data);
 	   
 	    return html; 
@@ -197,12 +212,20 @@ public class zzss5  extends Activity{
 				 String[] sourceStrArray = html.split("!bxw"); 
 				 for (int i = 0; i < sourceStrArray.length; i++) { 
 						String[] source = sourceStrArray[i].split("&bxw"); 
+						// records with fewer than three fields are skipped
+						if (source.length < 3) {
+							continue;
+						}
 						infomations.add(new WeatherInfomation(source[0],
 								source[1],source[2]));
 					}
 					MyListAdapter myListAdapter = new MyListAdapter(zzss5.this, infomations);
 			        listView.setAdapter(myListAdapter);
 			        re.setVisibility(View.GONE);
+			        // nothing to list, as after a failed fetch: the jz1 notice says so
+			        if (infomations.isEmpty()) {
+			        	findViewById(R.id.jz1).setVisibility(View.VISIBLE);
+			        }
 				  break; 	
 				
 				default: 
@@ -308,7 +331,11 @@ public boolean check()
 			Uri uri = Uri.parse(info.getText()); 
 			Intent it = new Intent(Intent.ACTION_VIEW, uri); 
 			 
-			startActivity(it); 
+			// a target that no app opens is left alone
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e1) {
+			}
 			}
 			}
 

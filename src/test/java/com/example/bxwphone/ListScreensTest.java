@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,8 +77,9 @@ public class ListScreensTest {
 			titles.add(row(list, i, R.id.list_text).getText().toString());
 			assertEquals(fields[images ? 0 : 1], titles.get(i));
 			if (images) {
-				ImageView image = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.list_image);
-				assertNotNull("downloaded image", image.getDrawable());
+				int position = i;
+				waitFor(() -> ((ImageView) list.getAdapter().getView(position, null, list)
+						.findViewById(R.id.list_image)).getDrawable() != null);
 			} else {
 				assertEquals(fields[0], row(list, i, R.id.list_txt).getText().toString());
 			}
@@ -93,6 +95,48 @@ public class ListScreensTest {
 			}
 		}
 		assertTrue("the stub's link row", titles.contains("比学网在职研究生频道"));
+	}
+
+	@Test
+	public void aTargetThatNoAppOpensIsLeftAlone() throws Exception {
+		// neither an int nor a link
+		String record = images ? "缓存的文章&bxwhttp://www.portal.example/images/1.png&bxw99999999999" : "附加&bxw缓存的文章&bxw99999999999";
+		RuntimeEnvironment.getApplication().getSharedPreferences(cache, 0).edit().putString(cache + "_nr", record).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		waitFor(() -> hasRows(list));
+		list.getAdapter().getView(0, null, list).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedFetchShowsTheNotice() throws Exception {
+		String stubPort = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			// nothing cached, then a cache with no usable record, which is fetched again
+			assertNoticeAfterTheFetch();
+			RuntimeEnvironment.getApplication().getSharedPreferences(cache, 0).edit()
+					.putString(cache + "_nr", "无法使用的缓存").commit();
+			assertNoticeAfterTheFetch();
+		} finally {
+			System.setProperty("http.proxyPort", stubPort);
+		}
+	}
+
+	@Test
+	public void aCachedShortRecordIsSkippedAndTheOthersListedOnce() throws Exception {
+		String record = images ? "缓存的文章&bxwhttp://www.portal.example/images/1.png&bxw5" : "附加&bxw缓存的文章&bxw5";
+		RuntimeEnvironment.getApplication().getSharedPreferences(cache, 0).edit()
+				.putString(cache + "_nr", record + "!bxw短记录!bxw" + record.replace("缓存的文章", "第二篇")).commit();
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listView1);
+		waitFor(() -> hasRows(list));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("第二篇", row(list, 1, R.id.list_text).getText().toString());
 	}
 
 	@Test
@@ -117,5 +161,11 @@ public class ListScreensTest {
 		waitFor(() -> activity.findViewById(R.id.jz1).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.findViewById(R.id.jz).getVisibility());
 		assertNull(((ListView) activity.findViewById(R.id.listView1)).getAdapter());
+	}
+
+	private void assertNoticeAfterTheFetch() throws Exception {
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		waitFor(() -> activity.findViewById(R.id.jz).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.jz1).getVisibility());
 	}
 }

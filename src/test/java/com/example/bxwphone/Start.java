@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -40,6 +41,8 @@ public class Start {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
 		ListView list = (ListView) main.getTabHost().getCurrentView().findViewById(R.id.listView1);
 		Screens.waitFor(() -> Screens.hasRows(list));
+		// the rows' images arrive on their own threads
+		Screens.waitFor(() -> ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_image)).getDrawable() != null);
 		System.out.println(main.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName() + " shows:");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println("  " + Screens.row(list, i, R.id.list_text).getText());
