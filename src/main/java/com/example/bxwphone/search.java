@@ -3,6 +3,7 @@ package com.example.bxwphone;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -71,6 +73,10 @@ public class search extends Activity {
 							// Dismissed only after the adapter is set; this is the only place the
 							// dialog is closed.
 							progressDialog.dismiss();
+							// A failed download leaves html empty: the network toast says so.
+							if (html.length() == 0) {
+								Toast.makeText(getApplicationContext(), "比学网提示你，网络连接异常！", Toast.LENGTH_LONG).show();
+							}
 					break;
 					
 			}	
@@ -122,7 +128,8 @@ public class search extends Activity {
 					}
 			
 				// Sent even when the download threw, so the dialog is always dismissed. In that
-				// case html is still "", which splits to one empty record and yields no rows.
+				// case html is still "", which splits to one empty record, yields no rows and
+				// brings the network toast.
 				Message msg_listData = new Message();
 				msg_listData.what = MESSAGETYPE_01;
 				handler.sendMessage(msg_listData);				
@@ -142,7 +149,13 @@ public class search extends Activity {
 		// Gives up after 5 seconds if the connection cannot be made.
 		conn.setConnectTimeout(5 * 1000);
 		InputStream inStream=conn.getInputStream();
-		byte[] data = readInputStream(inStream);
+		byte[] data;
+		// Disconnecting also closes the stream, whether or not the read succeeded.
+		try {
+			data = readInputStream(inStream);
+		} finally {
+			conn.disconnect();
+		}
 		String html;
 		// The bytes are decoded with the platform default charset.
 		html = new String(data);    //从请求流中读取HTML
@@ -241,7 +254,11 @@ public class search extends Activity {
 	            	}catch(Exception e){
 	            		Uri uri = Uri.parse(info.getText1());
 	                	Intent it = new Intent(Intent.ACTION_VIEW, uri);
-	                	search.this.startActivity(it);
+	                	// A target that no app opens is left alone.
+	                	try {
+	                		search.this.startActivity(it);
+	                	} catch (ActivityNotFoundException e1) {
+	                	}
 	            	}
 
 					}

@@ -4,6 +4,7 @@ import static com.example.bxwphone.Screens.hasRows;
 import static com.example.bxwphone.Screens.row;
 import static com.example.bxwphone.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The search results for "q", and the article that a result opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,11 @@ public class SearchResultsTest {
 		assertEquals("1", article.getStringExtra("contentid"));
 		list.getAdapter().getView(4, null, list).performClick();
 		assertEquals("http://www.site.example/zzss/", shadowOf(results).getNextStartedActivity().getDataString());
+
+		// a link that no app on the phone opens is left alone
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		list.getAdapter().getView(4, null, list).performClick();
+		assertNull(shadowOf(results).getNextStartedActivity());
 	}
 
 	@Test
