@@ -60,7 +60,7 @@ public class MoreActivity extends Activity{
              public void onClick(View v) { 
             	 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
                  String[] recipients = new String[]{"feedback@mail.example"};  
-                 emailIntent.putExtra(android.content.Intent.EXTRA_CC, recipients);  
+                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);  
                  emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "对我们比学网的建议");  
                  emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"非常感谢您对我们比学网提出宝贵建议，请在下面写出您的建议！");  
                  emailIntent.setType("text/plain");  

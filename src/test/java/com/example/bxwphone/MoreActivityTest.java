@@ -30,7 +30,7 @@ public class MoreActivityTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("text/plain", mail.getType());
-		assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
+		assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	@Test
