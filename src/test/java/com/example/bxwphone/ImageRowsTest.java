@@ -33,14 +33,16 @@ public class ImageRowsTest {
 
 	@Test
 	public void rowsShowBeforeTheirImagesArrive() throws Exception {
+		Screens.startStub();
+		String stubPort = System.getProperty("http.proxyPort");
+		byte[] image;
+		try (InputStream in = getClass().getResourceAsStream("/placeholder.png")) {
+			image = in.readAllBytes();
+		}
 		for (Class<? extends Activity> screen : Arrays.asList(MainActivity1.class, zzss1.class)) {
-			// a server that answers the feed at once and holds each image until it is let go
+			// a server beside the stub that answers the feed at once and holds each image until it is let go
 			CountDownLatch letGo = new CountDownLatch(1);
 			AtomicInteger imagesSent = new AtomicInteger();
-			byte[] image;
-			try (InputStream in = getClass().getResourceAsStream("/placeholder.png")) {
-				image = in.readAllBytes();
-			}
 			HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			slow.createContext("/", exchange -> {
 				boolean isImage = exchange.getRequestURI().getPath().startsWith("/images/");
@@ -61,8 +63,6 @@ public class ImageRowsTest {
 				}
 			});
 			slow.start();
-			String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
-			System.setProperty("http.proxyHost", slow.getAddress().getHostString());
 			System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
 			try {
 				Activity activity = Robolectric.buildActivity(screen).setup().get();
@@ -75,21 +75,12 @@ public class ImageRowsTest {
 			} finally {
 				letGo.countDown();
 				slow.stop(0);
-				restore("http.proxyHost", host);
-				restore("http.proxyPort", port);
+				System.setProperty("http.proxyPort", stubPort);
 			}
 		}
 	}
 
 	private static boolean image(ListView list, int position) {
 		return ((ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.list_image)).getDrawable() != null;
-	}
-
-	private static void restore(String property, String value) {
-		if (value == null) {
-			System.clearProperty(property);
-		} else {
-			System.setProperty(property, value);
-		}
 	}
 }
