@@ -39,10 +39,10 @@ import java.util.List;
 
 /**
  * StrictMode only exists from API 9, which is why the policy calls in onCreate sit behind the
- * SDK_INT > 8 check.
+ * SDK_INT check.
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MainActivity1 extends Activity {
     private static final int MESSAGETYPE_01 = 1;  // 列表状态
 	private static final int MESSAGETYPE_02 = 2;
@@ -79,11 +79,11 @@ public class MainActivity1 extends Activity {
 	            MyListAdapter myListAdapter = new MyListAdapter(MainActivity1.this, infomations);
 	            //设置listView
 	            listView.setAdapter(myListAdapter);
-	            // 8 is View.GONE, which hides the loading layout once the list is filled.
-	            re.setVisibility(8);
+	            // Hides the loading layout once the list is filled.
+	            re.setVisibility(View.GONE);
 	            // Nothing to list, as after a failed fetch: the jz1 notice says so.
 	            if(infomations.isEmpty()){
-	            	findViewById(R.id.jz1).setVisibility(0);
+	            	findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 	            }
 	        break;
 	        }
@@ -97,7 +97,7 @@ public class MainActivity1 extends Activity {
 	         this.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 	         // This thread policy only logs, so network access on the main thread is reported to
 	         // the log. Leaked SQLite objects end the process through penaltyDeath.
-	         if(Build.VERSION.SDK_INT>8){
+	         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 	             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	             .detectDiskReads()
 	             .detectDiskWrites()
@@ -116,7 +116,7 @@ public class MainActivity1 extends Activity {
 	         infomations = new ArrayList();
 	         html=new String();
 	   //无本地缓存且联网时获取最新数据，否则读取本地缓存
-	     mShared=this.getSharedPreferences(SHARED_MAIN_XML, 0);
+	     mShared=this.getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 	     // Loading runs on the main thread. When nothing is cached, read() returns the
 	     // SHARED_MAIN_XML constant itself, so the == test below holds in that case.
 	     handler.post(new Runnable(){
@@ -143,10 +143,10 @@ public class MainActivity1 extends Activity {
 	        				}.start();
 	            			}
 	        			else{
-	        				// Offline with no cache. Visibility 0 below is View.VISIBLE.
-	        				re.setVisibility(8);
+	        				// Offline with no cache.
+	        				re.setVisibility(View.GONE);
 	        				TextView t=(TextView) findViewById(R.id.jz1);
-	        				t.setVisibility(0);
+	        				t.setVisibility(View.VISIBLE);
 	        				}
 	            		}
 	        		else{
@@ -175,10 +175,10 @@ public class MainActivity1 extends Activity {
 	        		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity1.this, infomations);
 	        		        //设置listView
 	        		        listView.setAdapter(myListAdapter);
-	        		        re.setVisibility(8);
+	        		        re.setVisibility(View.GONE);
 	        		        if(!check()){
 	              		  TextView t=(TextView) findViewById(R.id.jz1);
-	              		  t.setVisibility(0);
+	              		  t.setVisibility(View.VISIBLE);
 	                					}
 	        			}catch(Exception e){
 	        				// Reached when the cached text cannot be used. It follows the same
@@ -198,9 +198,9 @@ public class MainActivity1 extends Activity {
 	                				}.start();
 	                    			}
 	                			else{
-	                				re.setVisibility(8);
+	                				re.setVisibility(View.GONE);
 	                				TextView t=(TextView) findViewById(R.id.jz1);
-	                				t.setVisibility(0);
+	                				t.setVisibility(View.VISIBLE);
 	                				}
 	        				}
 	        			}

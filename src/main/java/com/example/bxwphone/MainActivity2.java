@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * StrictMode only exists from API 9, hence the SDK_INT > 8 guard around the policies in onCreate.
+ * StrictMode only exists from API 9, hence the SDK_INT guard around the policies in onCreate.
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MainActivity2 extends Activity {
     private static final int MESSAGETYPE_01 = 1;  // 列表状态
 	private static final int MESSAGETYPE_02 = 2;
@@ -77,11 +77,11 @@ public class MainActivity2 extends Activity {
 	            MyListAdapter myListAdapter = new MyListAdapter(MainActivity2.this, infomations);
 	            //设置listView
 	            listView.setAdapter(myListAdapter);
-	            // 8 is View.GONE, which hides the loading layout once the list is shown.
-	            re.setVisibility(8);
+	            // Hides the loading layout once the list is shown.
+	            re.setVisibility(View.GONE);
 	            // Nothing to list, as after a failed fetch: the jz1 notice says so.
 	            if(infomations.isEmpty()){
-	            	findViewById(R.id.jz1).setVisibility(0);
+	            	findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 	            }
 	        break;
 	        }
@@ -95,7 +95,7 @@ public class MainActivity2 extends Activity {
 	         this.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 	         // The thread policy only logs disk and network use on the main thread. Leaked SQLite
 	         // objects end the process through penaltyDeath.
-	         if(Build.VERSION.SDK_INT>8){
+	         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 	             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	             .detectDiskReads()
 	             .detectDiskWrites()
@@ -114,7 +114,7 @@ public class MainActivity2 extends Activity {
 	         infomations = new ArrayList();
 	         html=new String();
 	   //无本地缓存且联网时获取最新数据，否则读取本地缓存
-	     mShared=this.getSharedPreferences(SHARED_MAIN_XML, 0);
+	     mShared=this.getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 	     // Loading runs on the main thread. When no feed is stored, read() returns the
 	     // SHARED_MAIN_XML constant itself, which is what the == comparison below detects.
 	     handler.post(new Runnable(){
@@ -141,9 +141,9 @@ public class MainActivity2 extends Activity {
 	        				}.start();
 	            			}
 	        			else{
-	        				re.setVisibility(8);
+	        				re.setVisibility(View.GONE);
 	        				TextView t=(TextView) findViewById(R.id.jz1);
-	        				t.setVisibility(0);
+	        				t.setVisibility(View.VISIBLE);
 	        				}
 	            		}
 	        		else{
@@ -169,10 +169,10 @@ public class MainActivity2 extends Activity {
 	        		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity2.this, infomations);
 	        		        //设置listView
 	        		        listView.setAdapter(myListAdapter);
-	        		        re.setVisibility(8);
+	        		        re.setVisibility(View.GONE);
 	        		        if(!check()){
 	              		  TextView t=(TextView) findViewById(R.id.jz1);
-	              		  t.setVisibility(0);
+	              		  t.setVisibility(View.VISIBLE);
 	                					}
 	        			}catch(Exception e){
 	        				// Same fetch-or-notice rule as the no-cache branch, used when the
@@ -192,9 +192,9 @@ public class MainActivity2 extends Activity {
 	                				}.start();
 	                    			}
 	                			else{
-	                				re.setVisibility(8);
+	                				re.setVisibility(View.GONE);
 	                				TextView t=(TextView) findViewById(R.id.jz1);
-	                				t.setVisibility(0);
+	                				t.setVisibility(View.VISIBLE);
 	                				}
 	        				}
 	        			}

@@ -38,7 +38,7 @@ import java.util.List;
  * separated by "!bxw", and each record's fields are separated by "&bxw".
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MainActivity3 extends Activity {
 	private static final int MESSAGETYPE_01 = 1;
 	private static final int MESSAGETYPE_02 = 2;
@@ -94,7 +94,7 @@ public class MainActivity3 extends Activity {
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);//显示窗口背景色为白色
         // StrictMode exists from API 9 on, hence the version check. Thread violations are only
         // logged, but leaked SQLite objects end the process.
-        if (android.os.Build.VERSION.SDK_INT > 8) { 
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads().detectDiskWrites().detectNetwork() 
             .penaltyLog().build());
@@ -116,7 +116,7 @@ public class MainActivity3 extends Activity {
             {
             	// read() hands back its default when nothing is stored under the key, so this
             	// branch is the no-cache path.
-            	if(read() == "zzbs3") {
+            	if(read() == SHARED_MAIN_XML) {
             	if(check()){
             		Thread thread = new Thread()
                     {
@@ -252,7 +252,7 @@ public class MainActivity3 extends Activity {
 	    private void write(String str){
 	    	//写入键值对
 	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器
-	    	editor.putString("zzbs3_nr", str);
+	    	editor.putString(SHARED_MAIN_XML+"_nr", str);
 	    	// commit writes synchronously; here it is called from worker threads.
 	    	editor.commit();//提交修改
 	    	}
@@ -260,12 +260,12 @@ public class MainActivity3 extends Activity {
 	    private String read(){
 	    	// The default "zzbs3" is the marker the caller compares against to detect an empty
 	    	// cache.
-	    	String reading = mShared.getString("zzbs3_nr", "zzbs3");
+	    	String reading = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 	    	return reading;
 	    	}
 	    private void clear(){
 	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器
-	    	editor.remove("zzbs3_nr");
+	    	editor.remove(SHARED_MAIN_XML+"_nr");
 	    	editor.commit();//提交修改
 	    	}
 	    private void delete(){

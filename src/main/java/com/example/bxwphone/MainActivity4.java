@@ -38,7 +38,7 @@ import java.util.List;
  * Records are separated by "!bxw" and fields by "&bxw".
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MainActivity4 extends Activity {
 	private static final int MESSAGETYPE_01 = 1;
 	private static final int MESSAGETYPE_02 = 2;
@@ -92,7 +92,7 @@ public class MainActivity4 extends Activity {
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);//显示窗口背景色为白色
         // StrictMode needs API 9, hence the version check. Disk and network violations are only
         // logged, but leaked SQLite objects kill the process.
-        if (android.os.Build.VERSION.SDK_INT > 8) { 
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads().detectDiskWrites().detectNetwork() 
             .penaltyLog().build());
@@ -114,7 +114,7 @@ public class MainActivity4 extends Activity {
             {
             	// read() returns its default only when key "zzbs4_nr" is absent, so this branch
             	// handles a missing cache.
-            	if(read() == "zzbs4") {
+            	if(read() == SHARED_MAIN_XML) {
             	if(check()){
                     Thread thread = new Thread()
                     {
@@ -252,19 +252,19 @@ public class MainActivity4 extends Activity {
 	    private void write(String str){
 	    	//写入键值对
 	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器
-	    	editor.putString("zzbs4_nr", str);
+	    	editor.putString(SHARED_MAIN_XML+"_nr", str);
 	    	// commit blocks until written; the callers are worker threads.
 	    	editor.commit();//提交修改
 	    	}
 	    //读取SharedPreferences里的文本数据
 	    private String read(){
 	    	// The default "zzbs4" doubles as the empty-cache marker tested by the caller.
-	    	String reading = mShared.getString("zzbs4_nr", "zzbs4");
+	    	String reading = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 	    	return reading;
 	    	}
 	    private void clear(){
 	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器
-	    	editor.remove("zzbs4_nr");
+	    	editor.remove(SHARED_MAIN_XML+"_nr");
 	    	editor.commit();//提交修改
 	    	}
 	    private void delete(){

@@ -61,10 +61,10 @@ public class MainActivity5 extends Activity {
 		        }
 		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity5.this,infomations);
 		        listView.setAdapter(myListAdapter);
-		        re.setVisibility(8);
+		        re.setVisibility(View.GONE);
 		        // Nothing to list, as after a failed fetch: the jz1 notice says so.
 		        if (infomations.isEmpty()) {
-		        	findViewById(R.id.jz1).setVisibility(0);
+		        	findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 		        }
 
 				
@@ -76,7 +76,7 @@ public class MainActivity5 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 	    getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		 if(Build.VERSION.SDK_INT>8){
+		 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 		            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		                             .detectDiskReads()
 		                          .detectDiskWrites()
@@ -100,7 +100,7 @@ public class MainActivity5 extends Activity {
 		handler.post(new Runnable() { 
 			@Override 
 			public void run() { 
-				if(read()=="zzbs5"){
+				if(read()==SHARED_MAIN_XML){
 					if(check()==true){
 				    		
 						new Thread() { 
@@ -117,9 +117,9 @@ public class MainActivity5 extends Activity {
 						}.start(); 
 							
 					}else{
-				    		  re.setVisibility(8);
+				    		  re.setVisibility(View.GONE);
 				    		  TextView nrt = (TextView) findViewById(R.id.jz1);
-				    		  nrt.setVisibility(0);
+				    		  nrt.setVisibility(View.VISIBLE);
 				    		 
 				    	  }
 					}
@@ -141,12 +141,12 @@ public class MainActivity5 extends Activity {
 				        }
 				        MyListAdapter myListAdapter = new MyListAdapter(MainActivity5.this,infomations);
 				        listView.setAdapter(myListAdapter);
-				        re.setVisibility(8);
+				        re.setVisibility(View.GONE);
 				        
 				        if(check()==false){
 				    		 
 				    	   		  TextView nrt = (TextView) findViewById(R.id.jz1);
-					    		  nrt.setVisibility(0);
+					    		  nrt.setVisibility(View.VISIBLE);
 					       		 
 					          }
 				       
@@ -168,9 +168,9 @@ public class MainActivity5 extends Activity {
 							}.start(); 
 								
 						}else{
-					    		  re.setVisibility(8);
+					    		  re.setVisibility(View.GONE);
 					    		  TextView nrt = (TextView) findViewById(R.id.jz1);
-					    		  nrt.setVisibility(0);
+					    		  nrt.setVisibility(View.VISIBLE);
 					    		 
 					    	  }
 					}
@@ -213,14 +213,14 @@ public class MainActivity5 extends Activity {
 		  private void write(String str){
 			  
 			  Editor editor=mShared.edit();
-			  editor.putString("zzbs5_nr", str);
+			  editor.putString(SHARED_MAIN_XML+"_nr", str);
 
 			  editor.commit();
 		  }
 
 		  private String read(){
 			  String reading;
-			  String content = mShared.getString("zzbs5_nr", "zzbs5");
+			  String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 			  reading=content;
 			  return reading;
 		  }
@@ -228,7 +228,7 @@ public class MainActivity5 extends Activity {
 			 
 			
 			  Editor editor=mShared.edit();
-			  editor.remove("zzbs5_nr");
+			  editor.remove(SHARED_MAIN_XML+"_nr");
 
 			  editor.commit();
 		  }

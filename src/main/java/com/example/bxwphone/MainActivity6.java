@@ -61,10 +61,10 @@ public class MainActivity6 extends Activity {
 		        }
 		        MyListAdapter myListAdapter = new MyListAdapter(MainActivity6.this,infomations);
 		        listView.setAdapter(myListAdapter);
-		        re.setVisibility(8);
+		        re.setVisibility(View.GONE);
 		        // Nothing to list, as after a failed fetch: the jz1 notice says so.
 		        if (infomations.isEmpty()) {
-		        	findViewById(R.id.jz1).setVisibility(0);
+		        	findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 		        }
 
 				
@@ -76,7 +76,7 @@ public class MainActivity6 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 	    getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		 if(Build.VERSION.SDK_INT>8){
+		 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 		            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		                             .detectDiskReads()
 		                          .detectDiskWrites()
@@ -101,7 +101,7 @@ public class MainActivity6 extends Activity {
 		handler.post(new Runnable() { 
 			@Override 
 			public void run() { 
-				if(read()=="zzbs6"){
+				if(read()==SHARED_MAIN_XML){
 					if(check()==true){
 				    		
 						new Thread() { 
@@ -118,9 +118,9 @@ public class MainActivity6 extends Activity {
 						}.start(); 
 							
 					}else{
-				    		  re.setVisibility(8);
+				    		  re.setVisibility(View.GONE);
 				    		  TextView nrt = (TextView) findViewById(R.id.jz1);
-				    		  nrt.setVisibility(0);
+				    		  nrt.setVisibility(View.VISIBLE);
 				    		 
 				    	  }
 					}
@@ -142,12 +142,12 @@ public class MainActivity6 extends Activity {
 				        }
 				        MyListAdapter myListAdapter = new MyListAdapter(MainActivity6.this,infomations);
 				        listView.setAdapter(myListAdapter);
-				        re.setVisibility(8);
+				        re.setVisibility(View.GONE);
 				        
 				        if(check()==false){
 				    		 
 				    	   		  TextView nrt = (TextView) findViewById(R.id.jz1);
-					    		  nrt.setVisibility(0);
+					    		  nrt.setVisibility(View.VISIBLE);
 					       		 
 					          }
 				       
@@ -169,9 +169,9 @@ public class MainActivity6 extends Activity {
 							}.start(); 
 								
 						}else{
-					    		  re.setVisibility(8);
+					    		  re.setVisibility(View.GONE);
 					    		  TextView nrt = (TextView) findViewById(R.id.jz1);
-					    		  nrt.setVisibility(0);
+					    		  nrt.setVisibility(View.VISIBLE);
 					    		 
 					    	  }
 					}
@@ -214,14 +214,14 @@ public class MainActivity6 extends Activity {
 		  private void write(String str){
 			  
 			  Editor editor=mShared.edit();
-			  editor.putString("zzbs6_nr", str);
+			  editor.putString(SHARED_MAIN_XML+"_nr", str);
 
 			  editor.commit();
 		  }
 
 		  private String read(){
 			  String reading;
-			  String content = mShared.getString("zzbs6_nr", "zzbs6");
+			  String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 			  reading=content;
 			  return reading;
 		  }
@@ -229,7 +229,7 @@ public class MainActivity6 extends Activity {
 			 
 			
 			  Editor editor=mShared.edit();
-			  editor.remove("zzbs6_nr");
+			  editor.remove(SHARED_MAIN_XML+"_nr");
 
 			  editor.commit();
 		  }

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class search extends Activity {
 	private ProgressDialog progressDialog = null;
 	private static final int MESSAGETYPE_01 = 1;
@@ -39,7 +39,7 @@ public class search extends Activity {
 			
 			switch (msg.what) {
 	
-				case 1:	
+				case MESSAGETYPE_01:	
 					
 					
 						// The response is the record list, then "###", then a title, e.g.
@@ -92,7 +92,7 @@ public class search extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
-		if (android.os.Build.VERSION.SDK_INT > 8) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads()
             .detectDiskWrites()

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class zyss2 extends Activity {
 
 	/**
@@ -50,7 +50,7 @@ public class zyss2 extends Activity {
 			
 			switch (msg.what) {
 	
-				case 1:	
+				case MESSAGETYPE_01:	
 					
 						// Records are split on "!bxw" and fields on "&bxw". Records with fewer
 						// than three fields are skipped, so an empty or failed download shows no
@@ -85,8 +85,8 @@ public class zyss2 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
-		getWindow().getDecorView().setBackgroundColor(Color.parseColor("#ffffffff"));
-		if (android.os.Build.VERSION.SDK_INT > 8) {
+		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads()
             .detectDiskWrites()
@@ -106,14 +106,13 @@ public class zyss2 extends Activity {
 
 			infomations = new ArrayList();
 			html = new String();
-			// Mode 0 is private to this app.
-			mShared = getSharedPreferences(SHARED_MAIN_XML, 0);
+			mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 		   
 			 // Posted to the main thread; chooses between the cached copy and a fresh download.
 			 handler.post(new Runnable(){
 					public void run () {
 						//read() 未缓存时返回默认值本身
-						if(read()=="zyss2"){
+						if(read()==SHARED_MAIN_XML){
 							// A download is only tried when a network is reported. Otherwise the
 							// loading layout is hidden and the offline notice jz1 is shown.
 							if(check()){
@@ -262,7 +261,7 @@ public class zyss2 extends Activity {
 	private void write(String content)
 	{
 		SharedPreferences.Editor editor = mShared.edit();
-		editor.putString("zyss2_nr", content);
+		editor.putString(SHARED_MAIN_XML+"_nr", content);
 		editor.commit();
 		
 	}
@@ -272,7 +271,7 @@ public class zyss2 extends Activity {
 	 */
 	private String read()
 	{
-		String content = mShared.getString("zyss2_nr", "zyss2");
+		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		String reading = content;
 		return reading;
 		
@@ -283,7 +282,7 @@ public class zyss2 extends Activity {
 	private void clear()
 	{
 		SharedPreferences.Editor editor = mShared.edit();
-		editor.remove("zyss2_nr");
+		editor.remove(SHARED_MAIN_XML+"_nr");
 		editor.commit();
 		
 	}

@@ -37,7 +37,7 @@ import java.util.List;
  * cached lists of different activities never share a key.
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class zyss4 extends Activity {
 	ListView listView;
 	/**
@@ -60,8 +60,8 @@ public class zyss4 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-	    // StrictMode exists from API 9, hence the check for SDK_INT above 8.
-	    if (Build.VERSION.SDK_INT > 8) {
+	    // StrictMode exists from API 9, hence the SDK_INT check.
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());
@@ -76,8 +76,8 @@ public class zyss4 extends Activity {
 	 re=(RelativeLayout)findViewById(R.id.jz);
 	 infomations=new ArrayList();
 	 html=new String();
-	 // Mode 0 is MODE_PRIVATE, so the cache file is readable only by this app.
-	 mShared=getSharedPreferences(SHARED_MAIN_XML,0);
+	 // MODE_PRIVATE: the cache file is readable only by this app.
+	 mShared=getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 	 
 	handler.post(new Runnable() {
 		public void run() {

@@ -54,7 +54,7 @@ public class zyss6 extends Activity{
 		setContentView(R.layout.jz);
 		// 改变背景色
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		if (android.os.Build.VERSION.SDK_INT > 8) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 			    .detectDiskReads()
 			    .detectDiskWrites()
@@ -79,7 +79,7 @@ public class zyss6 extends Activity{
 		handler.post(new Runnable() {
 		public void run() {
 		// 无缓存时read()返回默认值
-		if(read()=="zyss6"){
+		if(read()==SHARED_MAIN_XML){
 		if (check()) {
 		new Thread() {
 		public void run() {
@@ -188,19 +188,19 @@ public class zyss6 extends Activity{
 		private void write(String str) {
 		SharedPreferences.Editor editor = mShared.edit();
 		// 写信息
-		editor.putString("zyss6_nr", str);
+		editor.putString(SHARED_MAIN_XML+"_nr", str);
 		// 提交数据(千万别忘了)
 		editor.commit();
 		}
 		// 读(即取)
 		private String read() {
-		String content = mShared.getString("zyss6_nr", "zyss6");
+		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		return content;
 		}
 		// 清除数据
 		private void clear() {
 		SharedPreferences.Editor editor = mShared.edit();
-		editor.remove("zyss6_nr");
+		editor.remove(SHARED_MAIN_XML+"_nr");
 		editor.commit();
 		}
 		// 删除文件

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class zzss1 extends Activity {
 	private static final String SHARED_MAIN_XML = "zzss1";
 	private static final int MESSAGETYPE_01 = 1;
@@ -55,7 +55,7 @@ public class zzss1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			StrictMode
 					.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 							.detectDiskReads().detectDiskWrites()
@@ -76,7 +76,7 @@ public class zzss1 extends Activity {
 			public void run() {
 
 				// read() returns the default value when nothing is cached yet
-				if (read() == "zzss1") {
+				if (read() == SHARED_MAIN_XML) {
 					if (check()) {
 						new Thread() {
 							public void run() {
@@ -262,7 +262,7 @@ public class zzss1 extends Activity {
  }
  private String read(){
 		 
-		 String	content = mShared.getString("zzss1"+"_nr","zzss1");		
+		 String	content = mShared.getString(SHARED_MAIN_XML+"_nr",SHARED_MAIN_XML);		
 			return content;
 }
     private void clear(){

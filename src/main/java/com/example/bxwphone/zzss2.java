@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class zzss2 extends Activity {
 	private static final String SHARED_MAIN_XML = "zzss2";
 	private static final int MESSAGETYPE_01 = 1;
@@ -51,7 +51,7 @@ public class zzss2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			StrictMode
 					.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 							.detectDiskReads().detectDiskWrites()
@@ -71,7 +71,7 @@ public class zzss2 extends Activity {
 			public void run() {
 
 				// read() returns the default value when nothing is cached yet
-				if (read() == "zzss2") {
+				if (read() == SHARED_MAIN_XML) {
 					if (check()) {
 						new Thread() {
 							public void run() {
@@ -223,7 +223,7 @@ public class zzss2 extends Activity {
  }
  private String read(){
 		 
-		 String	content = mShared.getString("zzss2"+"_nr","zzss2");
+		 String	content = mShared.getString(SHARED_MAIN_XML+"_nr",SHARED_MAIN_XML);
      
 	return content;}
 	

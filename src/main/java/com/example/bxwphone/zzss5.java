@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9) 
+@TargetApi(Build.VERSION_CODES.GINGERBREAD) 
 public class zzss5  extends Activity{
 	private static final int MESSAGETYPE_01 = 1; 
 	private static final int MESSAGETYPE_02 = 2; 
@@ -54,7 +54,7 @@ public class zzss5  extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 	    getWindow().getDecorView().setBackgroundColor(Color.WHITE);	
-	    if (Build.VERSION.SDK_INT > 8)
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 	    {
 	     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	     .detectDiskReads().detectDiskWrites().detectNetwork()
@@ -67,13 +67,13 @@ public class zzss5  extends Activity{
 	    re = (RelativeLayout) findViewById(R.id.jz);
 		infomations=new ArrayList();
 		html=new String();
-		mShared=this.getSharedPreferences("zzss5",0);
+		mShared=this.getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 		Runnable t=new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if(read()=="zzss5")
+				if(read()==SHARED_MAIN_XML)
 				{
 					if(check())
 					{
@@ -235,20 +235,20 @@ public class zzss5  extends Activity{
 	};
 	 private void write(String str) {
 			Editor editor=mShared.edit();
-			editor.putString("zzss5_nr", str);
+			editor.putString(SHARED_MAIN_XML+"_nr", str);
 			editor.commit();
 		}
 		
 		private String read() {
 			String reading;
-			String content = mShared.getString("zzss5_nr", "zzss5");
+			String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 			reading=content;
 			return reading;
 		}
 		
 		private void clear() {
 			Editor editor=mShared.edit();
-			editor.remove("zzss5_nr");
+			editor.remove(SHARED_MAIN_XML+"_nr");
 			editor.commit();
 		}
 		

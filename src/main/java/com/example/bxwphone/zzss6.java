@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9) 
+@TargetApi(Build.VERSION_CODES.GINGERBREAD) 
 public class zzss6  extends Activity{
 	private static final int MESSAGETYPE_01 = 1; 
 	private static final int MESSAGETYPE_02 = 2;  
@@ -55,7 +55,7 @@ public class zzss6  extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 	    getWindow().getDecorView().setBackgroundColor(Color.WHITE);	
-	    if (Build.VERSION.SDK_INT > 8)
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 	    {
 	     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	     .detectDiskReads().detectDiskWrites().detectNetwork()
@@ -69,13 +69,13 @@ public class zzss6  extends Activity{
 		infomations=new ArrayList();
 		
 		html=new String();
-		mShared=this.getSharedPreferences(SHARED_MAIN_XML,0);
+		mShared=this.getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
 		Runnable t=new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if(read()=="zzss6")
+				if(read()==SHARED_MAIN_XML)
 				{if(check())
 				{
 					Thread t1=new Thread()
@@ -234,20 +234,20 @@ public class zzss6  extends Activity{
 	
 	private void write(String str) {
 		Editor editor=mShared.edit();
-		editor.putString("zzss6_nr", str);
+		editor.putString(SHARED_MAIN_XML+"_nr", str);
 		editor.commit();
 	}
 	
 	private String read() {
 		String reading;
-		String content = mShared.getString("zzss6_nr", "zzss6");
+		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		reading=content;
 		return reading;
 	}
 	
 	private void clear() {
 		Editor editor=mShared.edit();
-		editor.remove("zzss6_nr");
+		editor.remove(SHARED_MAIN_XML+"_nr");
 		editor.commit();
 	}
 	
