@@ -264,8 +264,7 @@ public class MainActivity1 extends Activity {
       } finally {
           conn.disconnect();
       }
-      String html = new String(data);
-      return html;
+      return new String(data);
   }
   /**
    * Copies the stream in 1024-byte chunks until end of stream, then closes it. The whole body is
@@ -290,11 +289,8 @@ public class MainActivity1 extends Activity {
 		}
 	//用来读数据
 	private  String read() {
-		String reading;
 		// Falls back to SHARED_MAIN_XML itself, which onCreate uses as the "no cache" marker.
-		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-		reading = content;
-		return reading;
+		return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		}
 	/**
 	 * One list row, holding the image, the display text and the click target kept in Text.

@@ -222,8 +222,7 @@ public class MainActivity2 extends Activity {
       } finally {
           conn.disconnect();
       }
-      String html = new String(data);
-      return html;
+      return new String(data);
   }
   /**
    * Reads 1024 bytes at a time until end of stream, then closes the stream. The full body stays in
@@ -248,11 +247,8 @@ public class MainActivity2 extends Activity {
 		}
 	//用来读数据
 	private  String read() {
-		String reading;
 		// Defaults to SHARED_MAIN_XML, the value onCreate treats as "nothing cached".
-		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-		reading = content;
-		return reading;
+		return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		}
 	/**
 	 * Text-only row. weatherBitmap holds the extra text, weatherText the main text and Text the

@@ -232,8 +232,7 @@ public class MainActivity3 extends Activity {
 	        	conn.disconnect();
 	        }
 	        // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
-	        String html = new String(data);
-	        return html;
+	        return new String(data);
 	    }
 	    /*
 	     * 此方法用来将输入流中的数据读成字节数组
@@ -260,8 +259,7 @@ public class MainActivity3 extends Activity {
 	    private String read(){
 	    	// The default "zzbs3" is the marker the caller compares against to detect an empty
 	    	// cache.
-	    	String reading = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-	    	return reading;
+	    	return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 	    	}
 	    private void clear(){
 	    	SharedPreferences.Editor editor = mShared.edit();//获取编辑器

@@ -198,8 +198,7 @@ public class MainActivity6 extends Activity {
 		    } finally {
 		    	conn.disconnect();
 		    }
-		    String html = new String(data); 
-		    return html; 
+		    return new String(data);
 		  } 
 		  public byte[] readInputStream(InputStream inStream) throws Exception { 
 		    ByteArrayOutputStream outStream = new ByteArrayOutputStream(); 
@@ -220,10 +219,7 @@ public class MainActivity6 extends Activity {
 		  }
 
 		  private String read(){
-			  String reading;
-			  String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-			  reading=content;
-			  return reading;
+			  return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		  }
 		  private void clear(){
 			 

@@ -156,10 +156,8 @@ public class search extends Activity {
 		} finally {
 			conn.disconnect();
 		}
-		String html;
 		// The bytes are decoded with the platform default charset.
-		html = new String(data);    //从请求流中读取HTML
-		return html;
+		return new String(data);    //从请求流中读取HTML
 	}	
 	/*
 	 * 读取一个流中，返回二进制

@@ -237,9 +237,7 @@ public class zyss2 extends Activity {
 		} finally {
 			conn.disconnect();
 		}
-		String html;
-		html = new String(data);    //从请求流中读取HTML
-		return html;
+		return new String(data);    //从请求流中读取HTML
 	}	
 	/*
 	 * 读取一个流中，返回二进制
@@ -271,9 +269,7 @@ public class zyss2 extends Activity {
 	 */
 	private String read()
 	{
-		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-		String reading = content;
-		return reading;
+		return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		
 	}
 	/**

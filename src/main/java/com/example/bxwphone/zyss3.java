@@ -316,8 +316,7 @@ public class zyss3 extends Activity {
 			conn.disconnect();
 		}
 		   // The bytes are decoded with the platform default charset.
-		   String html = new String(data);
-		    return html;	
+		   return new String(data);
 		   		 }
     
     /**
@@ -348,12 +347,9 @@ public class zyss3 extends Activity {
    * 读取本地
    */
   private String read() {  
-      String power=SHARED_MAIN_XML;  
       // The default is the SHARED_MAIN_XML constant itself, and onCreate compares the result by
       // reference to detect an empty cache.
-      String content=mShared.getString(SHARED_MAIN_XML+"_nr", power);  
-      String reading=content;  
-      return reading;  
+      return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);  
   }  
   /**
    * 清除本地

@@ -95,7 +95,7 @@ public class zyss5 extends Activity{
 		}.start();
 		} else {
 		re.setVisibility(View.GONE);		
-		((TextView)findViewById(R.id.jz1)).setVisibility(View.VISIBLE);
+		findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 		}
 		}else{
 		try{
@@ -118,7 +118,7 @@ public class zyss5 extends Activity{
 		listView.setAdapter(myListAdapter);
 		re.setVisibility(View.GONE);
 		if (!check()) {	
-			((TextView)findViewById(R.id.jz1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 		}
 		}catch(Exception e){
 		if (check()) {
@@ -136,7 +136,7 @@ public class zyss5 extends Activity{
 			}.start();
 			} else {
 			re.setVisibility(View.GONE);
-			((TextView)findViewById(R.id.jz1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 			}
 		}
 		}
@@ -165,9 +165,8 @@ public class zyss5 extends Activity{
 		} finally {
 			conn.disconnect();
 		}
-		String html = new String(data);
 		// 返回
-		return html;
+		return new String(data);
 		}
 		/* 读源代码 */
 		public byte[] readInputStream(InputStream inStream) throws Exception {
@@ -194,8 +193,7 @@ public class zyss5 extends Activity{
 		}
 		// 读(即取)
 		private String read() {
-		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-		return content;
+		return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		}
 		// 清除数据
 		private void clear() {
@@ -234,7 +232,7 @@ public class zyss5 extends Activity{
 				re.setVisibility(View.GONE);
 				// 没有可显示的记录（如获取失败）时显示提示
 				if (infomations.isEmpty()) {
-					((TextView)findViewById(R.id.jz1)).setVisibility(View.VISIBLE);
+					findViewById(R.id.jz1).setVisibility(View.VISIBLE);
 				}
 				break;
 			}

@@ -240,8 +240,7 @@ public class zzss1 extends Activity {
 		} finally {
 			conn.disconnect();
 		}
-		String html = new String(data); 
-		return html;
+		return new String(data);
 	}
 
 	public byte[] readInputStream(InputStream inStream) throws Exception {
@@ -262,8 +261,7 @@ public class zzss1 extends Activity {
  }
  private String read(){
 		 
-		 String	content = mShared.getString(SHARED_MAIN_XML+"_nr",SHARED_MAIN_XML);		
-			return content;
+		 return mShared.getString(SHARED_MAIN_XML+"_nr",SHARED_MAIN_XML);		
 }
     private void clear(){
 	SharedPreferences.Editor editor=mShared.edit();

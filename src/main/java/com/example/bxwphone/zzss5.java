@@ -182,9 +182,8 @@ public class zzss5  extends Activity{
 	    } finally {
 	    	conn.disconnect();
 	    }
-	   String html= new String(data);
+	   return new String(data);
 	   
-	    return html; 
 	   
 	} 
 	
@@ -240,10 +239,7 @@ public class zzss5  extends Activity{
 		}
 		
 		private String read() {
-			String reading;
-			String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-			reading=content;
-			return reading;
+			return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 		}
 		
 		private void clear() {
@@ -320,7 +316,7 @@ public boolean check()
 			{	
 			// a numeric value is a content id, anything else is opened as a link
 			try {
-				int number=Integer.valueOf(info.getText()).intValue();
+				Integer.valueOf(info.getText()).intValue();
 				Bundle bundle = new Bundle();
 				bundle.putString("contentid", info.getText());
 				Intent intent = new Intent(zzss5.this,  show.class);

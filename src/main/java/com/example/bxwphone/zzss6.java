@@ -182,8 +182,7 @@ public class zzss6  extends Activity{
 	    } finally {
 	    	conn.disconnect();
 	    }
-	   String html= new String(data);
-	    return html; 
+	   return new String(data);
 	}
 	
 	public byte[] readInputStream(InputStream inStream) throws Exception { 
@@ -239,10 +238,7 @@ public class zzss6  extends Activity{
 	}
 	
 	private String read() {
-		String reading;
-		String content = mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
-		reading=content;
-		return reading;
+		return mShared.getString(SHARED_MAIN_XML+"_nr", SHARED_MAIN_XML);
 	}
 	
 	private void clear() {
@@ -314,7 +310,7 @@ public class zzss6  extends Activity{
 			{	
 			// a numeric value is a content id, anything else is opened as a link
 			try {
-				int number=Integer.valueOf(info.getText()).intValue();
+				Integer.valueOf(info.getText()).intValue();
 				Bundle bundle = new Bundle();
 				bundle.putString("contentid", info.getText());
 				Intent intent = new Intent(zzss6.this,  show.class);
