@@ -19,8 +19,8 @@ public class MoreActivity extends Activity{
 		setContentView(R.layout.gywm);
 		
 	
-		 TextView nrt = (TextView) findViewById(R.id.list_txt4) ;
-		 nrt.setOnClickListener(new View.OnClickListener() { 	
+		 TextView hotline = (TextView) findViewById(R.id.list_txt4) ;
+		 hotline.setOnClickListener(new View.OnClickListener() { 	
              public void onClick(View v) { 
             	 
          		Uri uri = Uri.parse("tel:400-0000-000");
@@ -31,8 +31,8 @@ public class MoreActivity extends Activity{
 
             }); 
 		
-		 TextView nrt1 = (TextView) findViewById(R.id.list_txt5) ;
-		 nrt1.setOnClickListener(new View.OnClickListener() { 	
+		 TextView phone = (TextView) findViewById(R.id.list_txt5) ;
+		 phone.setOnClickListener(new View.OnClickListener() { 	
              public void onClick(View v) { 
             	 
          		Uri uri = Uri.parse("tel:010-00000000");
@@ -44,8 +44,8 @@ public class MoreActivity extends Activity{
             }); 
 		 
 		 
-		 TextView nrt2 = (TextView) findViewById(R.id.list_txt9) ;
-		 nrt2.setOnClickListener(new View.OnClickListener() { 	
+		 TextView website = (TextView) findViewById(R.id.list_txt9) ;
+		 website.setOnClickListener(new View.OnClickListener() { 	
              public void onClick(View v) { 
             	 
          		Uri uri = Uri.parse("http://www.site.example/");
@@ -55,8 +55,8 @@ public class MoreActivity extends Activity{
                 }
 
             }); 
-		 TextView nrt3 = (TextView) findViewById(R.id.list_txt10) ;
-		 nrt3.setOnClickListener(new View.OnClickListener() { 	
+		 TextView feedback = (TextView) findViewById(R.id.list_txt10) ;
+		 feedback.setOnClickListener(new View.OnClickListener() { 	
              public void onClick(View v) { 
             	 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
                  String[] recipients = new String[]{"feedback@mail.example"};  

@@ -30,28 +30,28 @@ public class SearchActivity extends Activity {
 	 */
 	private static final int VOICE_RECOGNITION_REQUEST_CODE = 4321;
 	/**
-	 * Same EditText as nrt in onCreate; voice results are written here.
+	 * Same EditText as keyword in onCreate; voice results are written here.
 	 */
-	EditText listView;
+	EditText keywordText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_index);
-		final EditText nrt = (EditText) findViewById(R.id.editText1);
-		ImageView nrt1 = (ImageView) findViewById(R.id.list_image1);
-		nrt1.setOnClickListener(new android.view.View.OnClickListener() {
+		final EditText keyword = (EditText) findViewById(R.id.editText1);
+		ImageView searchButton = (ImageView) findViewById(R.id.list_image1);
+		searchButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
 					// Empty or whitespace-only input fails the length test after trim(), so the
 					// user gets the keyword toast and no search starts.
-					if (nrt.getText().toString().trim() != null
-							&& nrt.getText().toString().trim().length() >= 1
-							&& nrt.getText().toString().trim() != "") {
+					if (keyword.getText().toString().trim() != null
+							&& keyword.getText().toString().trim().length() >= 1
+							&& keyword.getText().toString().trim() != "") {
 						// Every entry point on this screen passes its query under the key "q", so
 						// all of them must keep that key.
-						bundle.putString("q", nrt.getText().toString().trim());
+						bundle.putString("q", keyword.getText().toString().trim());
 						Intent intent = new Intent(SearchActivity.this,
 								search.class);
 						intent.putExtras(bundle);
@@ -73,11 +73,10 @@ public class SearchActivity extends Activity {
 			}
 		});
 
-		// Fixed-keyword shortcuts. The ids skip list_txt7 and are not in numeric order (txt6 uses
-		// list_txt8, txt10 uses list_txt10), so pair each id with its keyword rather than its
-		// position.
-		TextView txt1 = (TextView) findViewById(R.id.list_txt2);
-		txt1.setOnClickListener(new android.view.View.OnClickListener() {
+		// Fixed-keyword shortcuts, each named after its id. The ids skip list_txt7, and list_txt10
+		// comes before list_txt8, so each id is paired with its keyword rather than its position.
+		TextView txt2 = (TextView) findViewById(R.id.list_txt2);
+		txt2.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -93,8 +92,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt2 = (TextView) findViewById(R.id.list_txt3);
-		txt2.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt3 = (TextView) findViewById(R.id.list_txt3);
+		txt3.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -111,8 +110,8 @@ public class SearchActivity extends Activity {
 			}
 		});
 
-		TextView txt3 = (TextView) findViewById(R.id.list_txt4);
-		txt3.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt4 = (TextView) findViewById(R.id.list_txt4);
+		txt4.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -128,8 +127,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt4 = (TextView) findViewById(R.id.list_txt5);
-		txt4.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt5 = (TextView) findViewById(R.id.list_txt5);
+		txt5.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -145,8 +144,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt5 = (TextView) findViewById(R.id.list_txt6);
-		txt5.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt6 = (TextView) findViewById(R.id.list_txt6);
+		txt6.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -179,8 +178,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt6 = (TextView) findViewById(R.id.list_txt8);
-		txt6.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt8 = (TextView) findViewById(R.id.list_txt8);
+		txt8.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -196,8 +195,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt7 = (TextView) findViewById(R.id.list_txt9);
-		txt7.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt9 = (TextView) findViewById(R.id.list_txt9);
+		txt9.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -213,8 +212,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt8 = (TextView) findViewById(R.id.list_txt11);
-		txt8.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt11 = (TextView) findViewById(R.id.list_txt11);
+		txt11.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -230,8 +229,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt9 = (TextView) findViewById(R.id.list_txt12);
-		txt9.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt12 = (TextView) findViewById(R.id.list_txt12);
+		txt12.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -247,8 +246,8 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		TextView txt11 = (TextView) findViewById(R.id.list_txt13);
-		txt11.setOnClickListener(new android.view.View.OnClickListener() {
+		TextView txt13 = (TextView) findViewById(R.id.list_txt13);
+		txt13.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				if (check()) {
 					Bundle bundle = new Bundle();
@@ -264,11 +263,11 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		ImageView btn = (ImageView) findViewById(R.id.list_image2);
+		ImageView voiceButton = (ImageView) findViewById(R.id.list_image2);
 
-		listView = (EditText) findViewById(R.id.editText1);
+		keywordText = (EditText) findViewById(R.id.editText1);
 
-		btn.setOnClickListener(new android.view.View.OnClickListener() {
+		voiceButton.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				// ActivityNotFoundException is thrown when no app handles ACTION_RECOGNIZE_SPEECH;
 				// the catch turns that into a toast instead of a crash.
@@ -313,7 +312,7 @@ public class SearchActivity extends Activity {
 			// does not start a search; the user still taps the search image.
 			String resultsString = results.get(0);
 			// 设置输入框的字符
-			listView.setText(resultsString);
+			keywordText.setText(resultsString);
 		}
 		// Called for every result, including ones this screen ignores.
 		super.onActivityResult(requestCode, resultCode, data);

@@ -83,7 +83,7 @@ public class search extends Activity {
 				
 		}
 	};
-	String strs;
+	String keyword;
 	ListView listView;
 	String html;
 	ArrayList infomations;
@@ -109,10 +109,10 @@ public class search extends Activity {
         }
 		Bundle bundle=this.getIntent().getExtras();
         // The starting intent must carry a "q" extra. Without extras or the key, this throws.
-        strs=bundle.getString("q").toString(); 
+        keyword=bundle.getString("q").toString(); 
         listView = (ListView)findViewById(R.id.listView1);
         TextView title = (TextView)findViewById(R.id.list_txxt);
-		title.setText(strs);
+		title.setText(keyword);
 
 		progressDialog = ProgressDialog.show(this, "示例站提示您", "数据正在加载中,请稍候！");
 		infomations = new ArrayList();
@@ -122,7 +122,7 @@ public class search extends Activity {
 				try{
 					// The query is URL-encoded so spaces and non-ASCII characters survive in the
 					// address.
-					String path="http://www.portal.example/search/an_index.php?type=all&q="+URLEncoder.encode(strs);
+					String path="http://www.portal.example/search/an_index.php?type=all&q="+URLEncoder.encode(keyword);
 					html=getPictureData(path);
 					}catch(Exception e2){
 					}
@@ -227,13 +227,13 @@ public class search extends Activity {
 	            // A new row view is inflated for every position; convertView is not reused.
 	            View view = context.getLayoutInflater().inflate(R.layout.search_list, null);  
 	            final WeatherInfomation info = list.get(position);
-	            TextView ivWeatherBitmap = (TextView)view.findViewById(R.id.list_text);
-	            TextView tvWeatherText = (TextView)view.findViewById(R.id.list_txt);
-	            TextView tvWeatherText1 = (TextView)view.findViewById(R.id.list_textt);
+	            TextView textView = (TextView)view.findViewById(R.id.list_text);
+	            TextView extraView = (TextView)view.findViewById(R.id.list_txt);
+	            TextView urlView = (TextView)view.findViewById(R.id.list_textt);
 	            // Field 1 goes to list_text and field 0 to list_txt.
-	            ivWeatherBitmap.setText(info.getWeatherText());
-	            tvWeatherText.setText(info.getWeatherBitmap());
-	            tvWeatherText1.setText(info.getText());
+	            textView.setText(info.getWeatherText());
+	            extraView.setText(info.getWeatherBitmap());
+	            urlView.setText(info.getText());
 	            view.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -274,10 +274,10 @@ public class search extends Activity {
 		}
 		
 		@Override
-		public long getItemId(int positon) {
+		public long getItemId(int position) {
 
 			// The row position serves as the id.
-			return positon;
+			return position;
 		}
 	
 		
