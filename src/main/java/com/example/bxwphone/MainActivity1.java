@@ -145,8 +145,8 @@ public class MainActivity1 extends Activity {
 	        			else{
 	        				// Offline with no cache.
 	        				re.setVisibility(View.GONE);
-	        				TextView t=(TextView) findViewById(R.id.jz1);
-	        				t.setVisibility(View.VISIBLE);
+	        				TextView notice=(TextView) findViewById(R.id.jz1);
+	        				notice.setVisibility(View.VISIBLE);
 	        				}
 	            		}
 	        		else{
@@ -177,8 +177,8 @@ public class MainActivity1 extends Activity {
 	        		        listView.setAdapter(myListAdapter);
 	        		        re.setVisibility(View.GONE);
 	        		        if(!check()){
-	              		  TextView t=(TextView) findViewById(R.id.jz1);
-	              		  t.setVisibility(View.VISIBLE);
+	              		  TextView notice=(TextView) findViewById(R.id.jz1);
+	              		  notice.setVisibility(View.VISIBLE);
 	                					}
 	        			}catch(Exception e){
 	        				// Reached when the cached text cannot be used. It follows the same
@@ -199,8 +199,8 @@ public class MainActivity1 extends Activity {
 	                    			}
 	                			else{
 	                				re.setVisibility(View.GONE);
-	                				TextView t=(TextView) findViewById(R.id.jz1);
-	                				t.setVisibility(View.VISIBLE);
+	                				TextView notice=(TextView) findViewById(R.id.jz1);
+	                				notice.setVisibility(View.VISIBLE);
 	                				}
 	        				}
 	        			}

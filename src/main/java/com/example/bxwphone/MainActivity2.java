@@ -142,8 +142,8 @@ public class MainActivity2 extends Activity {
 	            			}
 	        			else{
 	        				re.setVisibility(View.GONE);
-	        				TextView t=(TextView) findViewById(R.id.jz1);
-	        				t.setVisibility(View.VISIBLE);
+	        				TextView notice=(TextView) findViewById(R.id.jz1);
+	        				notice.setVisibility(View.VISIBLE);
 	        				}
 	            		}
 	        		else{
@@ -171,8 +171,8 @@ public class MainActivity2 extends Activity {
 	        		        listView.setAdapter(myListAdapter);
 	        		        re.setVisibility(View.GONE);
 	        		        if(!check()){
-	              		  TextView t=(TextView) findViewById(R.id.jz1);
-	              		  t.setVisibility(View.VISIBLE);
+	              		  TextView notice=(TextView) findViewById(R.id.jz1);
+	              		  notice.setVisibility(View.VISIBLE);
 	                					}
 	        			}catch(Exception e){
 	        				// Same fetch-or-notice rule as the no-cache branch, used when the
@@ -193,8 +193,8 @@ public class MainActivity2 extends Activity {
 	                    			}
 	                			else{
 	                				re.setVisibility(View.GONE);
-	                				TextView t=(TextView) findViewById(R.id.jz1);
-	                				t.setVisibility(View.VISIBLE);
+	                				TextView notice=(TextView) findViewById(R.id.jz1);
+	                				notice.setVisibility(View.VISIBLE);
 	                				}
 	        				}
 	        			}
@@ -262,10 +262,8 @@ public class MainActivity2 extends Activity {
 	    //声明链接变量
 	    private String Text;
 	    //初始化变量信息
-	    public WeatherInfomation(String Text, String weatherText, String text) {
-	        // The first argument goes into weatherBitmap, not Text, so argument order decides
-	        // which field gets which string.
-	        this.weatherBitmap = Text;
+	    public WeatherInfomation(String weatherBitmap, String weatherText, String text) {
+	        this.weatherBitmap = weatherBitmap;
 	        this.weatherText = weatherText;
 	        this.Text=text;
 	    }
@@ -314,11 +312,11 @@ public class MainActivity2 extends Activity {
 	         //声明列表项的文字信息
 	         TextView textView = (TextView) listItem.findViewById(R.id.list_text);
 	         //声明listView的附加文字
-	         TextView imageView = (TextView) listItem.findViewById(R.id.list_txt);
+	         TextView extraView = (TextView) listItem.findViewById(R.id.list_txt);
 	         //将信息写在对应的位置
 	         textView.setText(info.getWeatherText());
 	         // The extra text is shown in list_txt and the main text in list_text.
-	         imageView.setText(info.getWeatherBitmap());
+	         extraView.setText(info.getWeatherBitmap());
 	         // A numeric target such as "5" opens show with "contentid". Any target that fails int
 	         // parsing, including values beyond int range, is opened as a URI with ACTION_VIEW, and
 	         // left alone when no app opens it.

@@ -301,9 +301,9 @@ public class MainActivity3 extends Activity {
 	    		final WeatherInfomation info = list.get(position);
 	    		
 	    		TextView textView = (TextView) v.findViewById(R.id.list_text);
-	    		TextView imageView = (TextView) v.findViewById(R.id.list_txt);
+	    		TextView extraView = (TextView) v.findViewById(R.id.list_txt);
 	    		textView.setText(info.getWeatherText());
-	    		imageView.setText(info.getWeatherBitmap());
+	    		extraView.setText(info.getWeatherBitmap());
 	    		v.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -119,8 +119,8 @@ public class MainActivity6 extends Activity {
 							
 					}else{
 				    		  re.setVisibility(View.GONE);
-				    		  TextView nrt = (TextView) findViewById(R.id.jz1);
-				    		  nrt.setVisibility(View.VISIBLE);
+				    		  TextView notice = (TextView) findViewById(R.id.jz1);
+				    		  notice.setVisibility(View.VISIBLE);
 				    		 
 				    	  }
 					}
@@ -146,8 +146,8 @@ public class MainActivity6 extends Activity {
 				        
 				        if(check()==false){
 				    		 
-				    	   		  TextView nrt = (TextView) findViewById(R.id.jz1);
-					    		  nrt.setVisibility(View.VISIBLE);
+				    	   		  TextView notice = (TextView) findViewById(R.id.jz1);
+					    		  notice.setVisibility(View.VISIBLE);
 					       		 
 					          }
 				       
@@ -170,8 +170,8 @@ public class MainActivity6 extends Activity {
 								
 						}else{
 					    		  re.setVisibility(View.GONE);
-					    		  TextView nrt = (TextView) findViewById(R.id.jz1);
-					    		  nrt.setVisibility(View.VISIBLE);
+					    		  TextView notice = (TextView) findViewById(R.id.jz1);
+					    		  notice.setVisibility(View.VISIBLE);
 					    		 
 					    	  }
 					}
@@ -257,8 +257,8 @@ public class MainActivity6 extends Activity {
 		private String Text;
 		
 
-	    public WeatherInfomation(String Text,String weatherText,String text) {
-	        this.weatherBitmap = Text;
+	    public WeatherInfomation(String weatherBitmap,String weatherText,String text) {
+	        this.weatherBitmap = weatherBitmap;
 	        this.weatherText = weatherText;
 	        this.Text = text;
 	    }
@@ -318,10 +318,10 @@ public class MainActivity6 extends Activity {
 		View itemView = context.getLayoutInflater().inflate(R.layout.list, null);
 		final WeatherInfomation info = list.get(position);
 		TextView textView = (TextView) itemView.findViewById(R.id.list_text);
-		TextView imageView = (TextView) itemView.findViewById(R.id.list_txt);
+		TextView extraView = (TextView) itemView.findViewById(R.id.list_txt);
 		
 		textView.setText(info.getWeatherText());
-		imageView.setText(info.getWeatherBitmap());
+		extraView.setText(info.getWeatherBitmap());
 		itemView.setOnClickListener(new View.OnClickListener() { 
 		
             public void onClick(View v) { 

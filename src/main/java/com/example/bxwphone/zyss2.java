@@ -141,8 +141,8 @@ public class zyss2 extends Activity {
 							}
 							else{
 								re.setVisibility(View.GONE);
-								TextView title = (TextView)findViewById(R.id.jz1);
-								title.setVisibility(View.VISIBLE);
+								TextView notice = (TextView)findViewById(R.id.jz1);
+								notice.setVisibility(View.VISIBLE);
 								
 							}
 						}
@@ -172,8 +172,8 @@ public class zyss2 extends Activity {
 								// The cached list stays visible when offline; the notice is shown
 								// in addition.
 								if(check()!=true){
-									TextView title = (TextView)findViewById(R.id.jz1);
-									title.setVisibility(View.VISIBLE);
+									TextView notice = (TextView)findViewById(R.id.jz1);
+									notice.setVisibility(View.VISIBLE);
 								}
 	
 							}catch(Exception e2){
@@ -202,8 +202,8 @@ public class zyss2 extends Activity {
 								}
 								else{
 									re.setVisibility(View.GONE);
-									TextView title = (TextView)findViewById(R.id.jz1);
-									title.setVisibility(View.VISIBLE);
+									TextView notice = (TextView)findViewById(R.id.jz1);
+									notice.setVisibility(View.VISIBLE);
 									
 								}
 	
@@ -351,12 +351,12 @@ public class zyss2 extends Activity {
 	  
 	            View view = context.getLayoutInflater().inflate(R.layout.list, null);  
 	            final WeatherInfomation info = list.get(position);
-	            TextView ivWeatherBitmap = (TextView)view.findViewById(R.id.list_text);
-	            TextView tvWeatherText = (TextView)view.findViewById(R.id.list_txt);
+	            TextView textView = (TextView)view.findViewById(R.id.list_text);
+	            TextView extraView = (TextView)view.findViewById(R.id.list_txt);
 	          
 	            // Field 1 goes to list_text and field 0 to list_txt.
-	            ivWeatherBitmap.setText(info.getWeatherText());
-	            tvWeatherText.setText(info.getWeatherBitmap());
+	            textView.setText(info.getWeatherText());
+	            extraView.setText(info.getWeatherBitmap());
 	  
 	            view.setOnClickListener(new View.OnClickListener() {
 					
@@ -397,9 +397,9 @@ public class zyss2 extends Activity {
 		}
 		
 		@Override
-		public long getItemId(int positon) {
+		public long getItemId(int position) {
 
-			return positon;
+			return position;
 		}
 	
 		

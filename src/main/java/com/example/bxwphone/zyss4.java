@@ -205,9 +205,9 @@ public class zyss4 extends Activity {
 		     * The first field is stored as weatherBitmap and shown in list_txt. The second is
 		     * shown in list_text. The third is the click target.
 		     */
-		    public WeatherInfomation(String Text, String weatherText, String text) {  
+		    public WeatherInfomation(String weatherBitmap, String weatherText, String text) {  
 		        super();  
-		        this.weatherBitmap = Text;  
+		        this.weatherBitmap = weatherBitmap;  
 		        this.weatherText = weatherText;               
 		        this.Text =text;
 		    }  		    
@@ -248,9 +248,9 @@ public class zyss4 extends Activity {
 		        View itemView = context.getLayoutInflater().inflate(R.layout.list, null);  
 		        final WeatherInfomation info = list.get(position);  
 		        TextView textView = (TextView)itemView.findViewById(R.id.list_text);  
-		        TextView imageView = (TextView)itemView.findViewById(R.id.list_txt);  
+		        TextView extraView = (TextView)itemView.findViewById(R.id.list_txt);  
 		        textView.setText(info.getWeatherText());       
-		        imageView.setText(info.getWeatherBitmap());   
+		        extraView.setText(info.getWeatherBitmap());   
 		        // Integer.valueOf throws for non-integer text, and that exception picks the URL
 		        // branch. "42" opens show with contentid "42". "99999999999" exceeds the int
 		        // range, so it goes to the URL branch and, having no scheme, opens nothing.

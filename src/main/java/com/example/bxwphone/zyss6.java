@@ -255,8 +255,8 @@ public class zyss6 extends Activity{
 		// 文本
 		private String Text;
 		/* 结构函数 */
-		public WeatherInfomation(String Text, String weatherText, String text) {
-			this.weatherBitmap = Text;
+		public WeatherInfomation(String weatherBitmap, String weatherText, String text) {
+			this.weatherBitmap = weatherBitmap;
 			this.weatherText = weatherText;
 			this.Text = text;
 		}
@@ -303,10 +303,10 @@ public class zyss6 extends Activity{
 			// 获得元素
 			final WeatherInfomation info = list.get(position);
 			TextView textView = (TextView) itemView.findViewById(R.id.list_text);
-			TextView imageView = (TextView) itemView.findViewById(R.id.list_txt);
+			TextView extraView = (TextView) itemView.findViewById(R.id.list_txt);
 			// 设置数据
 			textView.setText(info.getWeatherText());
-			imageView.setText(info.getWeatherBitmap());
+			extraView.setText(info.getWeatherBitmap());
 			itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					try{

@@ -94,8 +94,8 @@ public class zzss1 extends Activity {
 					re
 					.setVisibility(View.GONE);
 					
-					TextView textView2 = (TextView) findViewById(R.id.jz1);
-					textView2.setVisibility(View.VISIBLE);
+					TextView notice = (TextView) findViewById(R.id.jz1);
+					notice.setVisibility(View.VISIBLE);
 						}
 				} else {					
 					 try{
@@ -124,8 +124,8 @@ public class zzss1 extends Activity {
 					 			if(check()==true){	
 					 			}
 					 			else{		
-					 				TextView textView4 = (TextView) findViewById(R.id.jz1);
-									textView4.setVisibility(View.VISIBLE);																					
+					 				TextView notice = (TextView) findViewById(R.id.jz1);
+									notice.setVisibility(View.VISIBLE);																					
 					 			}
 					
 					 }catch(Exception e){
@@ -146,8 +146,8 @@ public class zzss1 extends Activity {
 						re
 						.setVisibility(View.GONE);
 						
-						TextView textView3 = (TextView) findViewById(R.id.jz1);
-						textView3.setVisibility(View.VISIBLE);
+						TextView notice = (TextView) findViewById(R.id.jz1);
+						notice.setVisibility(View.VISIBLE);
 							}						
 					} 
 					

@@ -90,8 +90,8 @@ public class zzss2 extends Activity {
 					re
 					.setVisibility(View.GONE);
 					
-					TextView textView2 = (TextView) findViewById(R.id.jz1);
-					textView2.setVisibility(View.VISIBLE);
+					TextView notice = (TextView) findViewById(R.id.jz1);
+					notice.setVisibility(View.VISIBLE);
 						}							
 				} else {
 					try{
@@ -120,8 +120,8 @@ public class zzss2 extends Activity {
 						
 					}
 					else{							
-						TextView textView4 = (TextView) findViewById(R.id.jz1);
-						textView4.setVisibility(View.VISIBLE);																	
+						TextView notice = (TextView) findViewById(R.id.jz1);
+						notice.setVisibility(View.VISIBLE);																	
 					}	
 					}catch(Exception e){
 						if (check()) {							
@@ -141,8 +141,8 @@ public class zzss2 extends Activity {
 						re
 						.setVisibility(View.GONE);
 						
-						TextView textView3 = (TextView) findViewById(R.id.jz1);
-						textView3.setVisibility(View.VISIBLE);
+						TextView notice = (TextView) findViewById(R.id.jz1);
+						notice.setVisibility(View.VISIBLE);
 							}						
 					}
 					
@@ -301,9 +301,9 @@ public class zzss2 extends Activity {
 			final WeatherInfomation info = list.get(position);
 
 			TextView textView = (TextView) itemView.findViewById(R.id.list_text);
-            TextView textView1=(TextView) itemView.findViewById(R.id.list_txt);			
+            TextView extraView=(TextView) itemView.findViewById(R.id.list_txt);			
 			textView.setText(info.getWeatherText());
-			textView1.setText(info.getWeatherBitmap());
+			extraView.setText(info.getWeatherBitmap());
 
 			itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

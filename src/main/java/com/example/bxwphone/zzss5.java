@@ -303,11 +303,11 @@ public boolean check()
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = context.getLayoutInflater().inflate(R.layout.list, null);
 			final WeatherInfomation info = list.get(position);
-			TextView weatherImg = (TextView) view.findViewById(R.id.list_text);
-			TextView weatherText = (TextView) view.findViewById(R.id.list_txt);
+			TextView textView = (TextView) view.findViewById(R.id.list_text);
+			TextView extraView = (TextView) view.findViewById(R.id.list_txt);
 		     
-			weatherImg.setText(info.getWeatherText());
-			weatherText.setText(info.getWeatherBitmap());
+			textView.setText(info.getWeatherText());
+			extraView.setText(info.getWeatherBitmap());
 
 			view .setOnClickListener(new View.OnClickListener() 
 			{
@@ -347,11 +347,11 @@ public boolean check()
 		private String weatherBitmap;
 		private String weatherText;
 
-		public WeatherInfomation(String Text, String weatherBitmap,
-				String weatherText) {
-			this.weatherBitmap = Text;
-			this.weatherText = weatherBitmap;
-			this.Text = weatherText;
+		public WeatherInfomation(String weatherBitmap, String weatherText,
+				String text) {
+			this.weatherBitmap = weatherBitmap;
+			this.weatherText = weatherText;
+			this.Text = text;
 		}
 
 		public String getWeatherBitmap() {

@@ -297,11 +297,11 @@ public class zzss6  extends Activity{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = context.getLayoutInflater().inflate(R.layout.list, null);
 			final WeatherInfomation info = list.get(position);
-			TextView weatherImg = (TextView) view.findViewById(R.id.list_text);
-			TextView weatherText = (TextView) view.findViewById(R.id.list_txt);
+			TextView textView = (TextView) view.findViewById(R.id.list_text);
+			TextView extraView = (TextView) view.findViewById(R.id.list_txt);
 		     
-			weatherImg.setText(info.getWeatherText());
-			weatherText.setText(info.getWeatherBitmap());
+			textView.setText(info.getWeatherText());
+			extraView.setText(info.getWeatherBitmap());
 
 			view .setOnClickListener(new View.OnClickListener() 
 			{
@@ -337,11 +337,11 @@ public class zzss6  extends Activity{
 		private String weatherBitmap;
 		private String weatherText;
 		private String Text;
-		public WeatherInfomation(String weatherBitmap, String text,
-				String text2) {
+		public WeatherInfomation(String weatherBitmap, String weatherText,
+				String text) {
 			this.weatherBitmap = weatherBitmap;
-			this.weatherText = text;
-			this.Text = text2;
+			this.weatherText = weatherText;
+			this.Text = text;
 		}
 		public String getWeatherBitmap() {
 			return weatherBitmap;
