@@ -94,7 +94,7 @@ public class MainActivity3 extends Activity {
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);//显示窗口背景色为白色
         // StrictMode exists from API 9 on, hence the version check. Thread violations are only
         // logged, but leaked SQLite objects end the process.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads().detectDiskWrites().detectNetwork() 
             .penaltyLog().build());
@@ -110,7 +110,7 @@ public class MainActivity3 extends Activity {
         mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
        
         // 如果应用XML文件不存在判断网络情况
-        Runnable thread = new Runnable()
+        Runnable loader = new Runnable()
         {
             public void run()
             {
@@ -209,7 +209,7 @@ public class MainActivity3 extends Activity {
             }
         };
         //交给主线程运行
-        handler.post(thread);
+        handler.post(loader);
     }
 	
 	 /**

@@ -92,7 +92,7 @@ public class MainActivity4 extends Activity {
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);//显示窗口背景色为白色
         // StrictMode needs API 9, hence the version check. Disk and network violations are only
         // logged, but leaked SQLite objects kill the process.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) { 
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads().detectDiskWrites().detectNetwork() 
             .penaltyLog().build());
@@ -108,7 +108,7 @@ public class MainActivity4 extends Activity {
         mShared = getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
        
         // 如果应用XML文件不存在判断网络情况
-        Runnable thread = new Runnable()
+        Runnable loader = new Runnable()
         {
             public void run()
             {
@@ -210,7 +210,7 @@ public class MainActivity4 extends Activity {
             }
         };
         //交给主线程运行
-        handler.post(thread);
+        handler.post(loader);
     }
 	
 	 /**

@@ -92,7 +92,7 @@ public class search extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
-		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads()
             .detectDiskWrites()

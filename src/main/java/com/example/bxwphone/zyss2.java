@@ -86,7 +86,7 @@ public class zyss2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jz);
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
             .detectDiskReads()
             .detectDiskWrites()

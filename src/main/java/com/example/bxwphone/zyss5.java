@@ -54,7 +54,7 @@ public class zyss5 extends Activity{
 		setContentView(R.layout.jz);
 		// 改变背景色
 		getWindow().getDecorView().setBackgroundColor(Color.WHITE);
-		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 			    .detectDiskReads()
 			    .detectDiskWrites()

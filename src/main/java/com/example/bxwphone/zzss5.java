@@ -68,7 +68,7 @@ public class zzss5  extends Activity{
 		infomations=new ArrayList();
 		html=new String();
 		mShared=this.getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
-		Runnable t=new Runnable()
+		Runnable loader=new Runnable()
 		{
 			@Override
 			public void run()
@@ -165,7 +165,7 @@ public class zzss5  extends Activity{
 			}
 
 		};
-		handler.post(t);
+		handler.post(loader);
 
 	}
 	

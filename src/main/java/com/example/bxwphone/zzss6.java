@@ -70,7 +70,7 @@ public class zzss6  extends Activity{
 		
 		html=new String();
 		mShared=this.getSharedPreferences(SHARED_MAIN_XML, MODE_PRIVATE);
-		Runnable t=new Runnable()
+		Runnable loader=new Runnable()
 		{
 			@Override
 			public void run()
@@ -165,7 +165,7 @@ public class zzss6  extends Activity{
 		}
 
 		};
-		handler.post(t);
+		handler.post(loader);
 
 	}
 	
